@@ -1,0 +1,735 @@
+package dormerix.catapult;
+
+import dormerix.core.GameCanvas;
+import dormerix.core.RandomUtil;
+import dormerix.graphics.Renderer;
+import dormerix.graphics.Texture;
+import dormerix.graphics.TextureLoader;
+import dormerix.screens.LargeResultsScreen;
+import dormerix.screens.ResultsScreen;
+import dormerix.ui.Screen;
+
+/**
+ * Drives the side-scrolling level: the parallax backdrop, the wave spawner ahead of the current
+ * player, the camera, and the hand-off between the five players of a round. All state is static,
+ * so only one level runs at a time.
+ */
+public final class LevelScroller {
+    public static Layer background = null;
+    public static SpatialGrid grid = null;
+
+    private static float lastSpawnX;
+    private static float terrainStep;
+
+    private static float nextLaserX;
+    private static float laserStep;
+    private static float laserStepIncrement;
+
+    private static float nextRocketX;
+    private static float rocketStep;
+    private static float rocketStepIncrement;
+
+    private static float nextMissileX;
+    private static float missileStep;
+    private static float missileStepIncrement;
+
+    private static float nextBombX;
+    private static float bombStep;
+    private static float bombStepIncrement;
+
+    private static float nextCoinX;
+    private static float coinStep;
+    private static float coinStepIncrement;
+
+    private static float nextMineX;
+    private static float mineStep;
+    private static float mineStepIncrement;
+
+    private static float nextDropX;
+    private static float dropStep;
+    private static float dropStepIncrement;
+
+    private static float accumulatedTime = 0.0f;
+
+    public static float offsetX = 0.0f;
+    public static float offsetY = 0.0f;
+    public static float scale = 1.0f;
+
+    public static boolean paused = false;
+
+    protected static int frameDelta = 0;
+    protected static int totalTime = 0;
+
+    private static int updateCount = 0;
+
+    private static FlyingCharacter[] players = null;
+    private static int currentPlayerIndex = 0;
+
+    public static float cameraX;
+    public static float cameraY;
+
+    public static boolean running = false;
+    private static boolean gameOverPending = false;
+    private static int gameOverTimer = 0;
+    private static int nextScreen = 0;
+
+    private static Texture[] farBackgroundTextures = null;
+    private static Texture[] skyTextures = null;
+    private static Texture flashTexture = null;
+
+    private static float fadeLevel = 0.0f;
+    private static float[] weights;
+    private static int spawnedThisFrame;
+    private static float nextChunkX;
+    private static Parallax[] layers;
+
+    /**
+     * Portrait screens swap width and height, so the 800x480 layout is measured along the long
+     * side either way.
+     */
+    public static void fitViewport() {
+        FlyingCharacter.loadAssets();
+        if (GameCanvas.width >= GameCanvas.height) {
+            float heightScale = GameCanvas.width / 800.0f;
+            float widthScale = GameCanvas.height / 480.0f;
+            if (heightScale < widthScale) {
+                scale = heightScale;
+            } else {
+                scale = widthScale;
+            }
+            scale = 0.2f;
+            // Centres the scaled 800x480 area. For example, width 1280 at scale 0.2 gives (1280 -
+            // 160) / 2 = 560.
+            offsetX = (GameCanvas.width - (scale * 800.0f)) / 2.0f;
+            offsetY = (GameCanvas.height - (scale * 480.0f)) / 2.0f;
+            // Terrain keeps its own copy of the offsets, so they must be pushed again whenever
+            // they change here.
+            Terrain.offsetX = offsetX;
+            Terrain.offsetY = offsetY;
+            return;
+        }
+        float heightScale = GameCanvas.height / 800.0f;
+        float widthScale = GameCanvas.width / 480.0f;
+        if (heightScale < widthScale) {
+            scale = heightScale;
+        } else {
+            scale = widthScale;
+        }
+        scale = 0.2f;
+        offsetX = (GameCanvas.height - (scale * 800.0f)) / 2.0f;
+        offsetY = (GameCanvas.width - (scale * 480.0f)) / 2.0f;
+        Terrain.offsetX = offsetX;
+        Terrain.offsetY = offsetY;
+    }
+
+    /**
+     * Precondition: background must already be assigned, because setup is called on it with no
+     * null check.
+     */
+    public static void initLevel() {
+        skyTextures = new Texture[4];
+        skyTextures[0] = TextureLoader.load("/gameplay/sky_gradient.png");
+        skyTextures[1] = TextureLoader.load("/gameplay/ground.png");
+        skyTextures[2] = TextureLoader.load("/gameplay/sky_stars.png");
+        flashTexture = TextureLoader.load("/gameplay/flash.png");
+        farBackgroundTextures = new Texture[2];
+        farBackgroundTextures[0] = TextureLoader.load("/gameplay/farground_0.png");
+        farBackgroundTextures[1] = TextureLoader.load("/gameplay/farground_1.png");
+        Terrain.init();
+        Collision.load();
+        Texture bufferedImage = TextureLoader.tryLoad("/gameplay/bg1.png");
+        if (bufferedImage != null) {
+            int bufferedImageWidth = bufferedImage.getWidth();
+            int bufferedImageHeight = bufferedImage.getHeight();
+            // The pixel arrays are read and then discarded. Loading both images is optional,
+            // because tryLoad may return null.
+            int[] iArr = new int[bufferedImageWidth * bufferedImageHeight];
+            bufferedImage.image.getRGB(iArr, 0, bufferedImageWidth, 0, 0, bufferedImageWidth, bufferedImageHeight);
+        }
+        bufferedImage = TextureLoader.tryLoad("/gameplay/bg2.png");
+        if (bufferedImage != null) {
+            int bufferedImageWidth = bufferedImage.getWidth();
+            int bufferedImageHeight = bufferedImage.getHeight();
+            int[] iArr = new int[bufferedImageWidth * bufferedImageHeight];
+            bufferedImage.image.getRGB(iArr, 0, bufferedImageWidth, 0, 0, bufferedImageWidth, bufferedImageHeight);
+        }
+        background.setup(512);
+        // Rebuilds the grid, the wave cursors and the parallax layers before any player exists,
+        // because the players are created on top of that state.
+        resetLevel();
+        totalTime = 0;
+        running = true;
+        players = new FlyingCharacter[5];
+        for (int i = 0; i < 5; i++) {
+            players[i] = new FlyingCharacter();
+            players[i].startLevel(i);
+        }
+        // Every player gets startLevel before any of them respawns, so respawn can rely on all
+        // five being set up.
+        for (int i2 = 0; i2 < 5; i2++) {
+            players[i2].respawn();
+        }
+        currentPlayerIndex = 0;
+        players[currentPlayerIndex].startWalking();
+        paused = false;
+        updateCount = 0;
+        GameCanvas.resetTiming();
+        gameOverPending = false;
+        gameOverTimer = 0;
+        nextScreen = 0;
+        ScreenFader.init();
+        EffectsManager.init();
+        EffectsManager.reset();
+        EffectsManager.stopAll();
+        // Timing is reset again after the effect and fader setup, so time spent loading does not
+        // count as the first frame's delta.
+        GameCanvas.resetTiming();
+        GameCanvas.onLevelLoaded();
+    }
+
+    /**
+     * Each spawn helper records lastSpawnX, which pauses spawnWaves until the player closes the
+     * gap. It also counts toward spawnedThisFrame, which decides whether spawnWaves retries.
+     */
+    private static void spawnLaser(float startX, float startY) {
+        Projectile laser = new Projectile();
+        laser.type = 1;
+        laser.width = (int) Constants.laserWidth;
+        laser.height = (int) Constants.laserHeight;
+        laser.x = (int) startX;
+        laser.y = (int) startY;
+        laser.speed = Constants.laserSpeed;
+        laser.init();
+        grid.add(laser, 512);
+        lastSpawnX = startX;
+        spawnedThisFrame++;
+    }
+
+    private static void spawnMissile(float startX, float startY) {
+        Projectile missile = new Projectile();
+        missile.type = 2;
+        missile.width = (int) Constants.missileWidth;
+        missile.height = (int) Constants.missileHeight;
+        missile.x = (int) startX;
+        missile.y = (int) startY;
+        missile.speed = Constants.missileSpeed;
+        missile.init();
+        grid.add(missile, 512);
+        lastSpawnX = startX;
+        spawnedThisFrame++;
+    }
+
+    private static void spawnBomb(float startX, float startY) {
+        Projectile bomb = new Projectile();
+        bomb.type = 3;
+        bomb.width = (int) Constants.bombWidth;
+        bomb.height = (int) Constants.bombHeight;
+        bomb.x = (int) startX;
+        bomb.y = (int) startY;
+        bomb.speed = Constants.bombSpeed;
+        bomb.init();
+        grid.add(bomb, 512);
+        lastSpawnX = startX;
+        spawnedThisFrame++;
+    }
+
+    private static void spawnRocket(float startX, float startY) {
+        Projectile rocket = new Projectile();
+        rocket.type = 4;
+        rocket.width = (int) Constants.rocketWidth;
+        rocket.height = (int) Constants.rocketHeight;
+        rocket.x = (int) startX;
+        rocket.y = (int) startY;
+        rocket.speed = Constants.rocketSpeed;
+        rocket.init();
+        grid.add(rocket, 512);
+        lastSpawnX = startX;
+        spawnedThisFrame++;
+    }
+
+    private static void spawnMine(float startX, float startY) {
+        Projectile mine = new Projectile();
+        mine.type = 7;
+        mine.width = (int) Constants.mineWidth;
+        mine.height = (int) Constants.mineHeight;
+        mine.x = (int) startX;
+        mine.y = (int) startY;
+        mine.speed = Constants.mineSpeed;
+        mine.init();
+        grid.add(mine, 512);
+        lastSpawnX = startX;
+        spawnedThisFrame++;
+    }
+
+    /**
+     * Spawns waves in a column 1000 units ahead of the current player. The loop keeps going only
+     * when more than one wave type was due and nothing at all could be placed in the column.
+     */
+    private static void spawnWaves() {
+        while (true) {
+            spawnedThisFrame = 0;
+            float worldX = players[currentPlayerIndex].posX;
+            float worldY = players[currentPlayerIndex].posY;
+            // Stops while the last spawn is still more than 500 units beyond the spawn column. For
+            // example, with worldX 2000 and lastSpawnX 3600, 3000 < 4100, so nothing spawns.
+            if (worldX + 1000.0f < lastSpawnX + 500.0f) {
+                return;
+            }
+            int availableWaves = 0;
+            // A wave type takes part only once the player passes its next trigger X. Later types
+            // also need a minimum ScoreTracker.level, and some a height band. A type that is not
+            // due gets weight 0.
+            if (worldX >= nextLaserX) {
+                availableWaves = 0 + 1;
+                weights[0] = Constants.laserWaveWeight;
+            } else {
+                weights[0] = 0.0f;
+            }
+            if (worldX >= nextMissileX) {
+                availableWaves++;
+                weights[1] = Constants.missileWaveWeight;
+            } else {
+                weights[1] = 0.0f;
+            }
+            if (ScoreTracker.level >= 2 && worldX >= nextRocketX) {
+                availableWaves++;
+                weights[2] = Constants.rocketWaveWeight;
+            } else {
+                weights[2] = 0.0f;
+            }
+            if (ScoreTracker.level >= 8 && worldY < -1000.0f && worldX >= nextBombX) {
+                availableWaves++;
+                weights[3] = Constants.bombWaveWeight;
+            } else {
+                weights[3] = 0.0f;
+            }
+            if (ScoreTracker.level >= 4 && worldX >= nextMineX) {
+                availableWaves++;
+                weights[4] = Constants.mineWaveWeight;
+            } else {
+                weights[4] = 0.0f;
+            }
+            if (ScoreTracker.level >= 9 && worldX >= nextDropX) {
+                availableWaves++;
+                weights[5] = Constants.dropWaveWeight;
+            } else {
+                weights[5] = 0.0f;
+            }
+            // Enemies come from their own schedule, outside the weighted pick, and they are not
+            // counted in spawnedThisFrame.
+            if (ScoreTracker.level >= 6 && worldY > -1000.0f && worldX >= nextCoinX) {
+                nextCoinX = worldX + coinStep + RandomUtil.nextInt(300);
+                coinStep += coinStepIncrement;
+                if (RandomUtil.nextInt(100) <= Constants.enemyChance) {
+                    Enemy enemy = new Enemy();
+                    enemy.type = 5;
+                    enemy.width = (int) Constants.enemyWidth;
+                    enemy.height = (int) Constants.enemyHeight;
+                    enemy.x = (int) nextCoinX;
+                    enemy.y = 430;
+                    enemy.speed = Constants.enemySpeed;
+                    enemy.init();
+                    grid.add(enemy, 512);
+                }
+            }
+            int selectedIndex = -1;
+            if (availableWaves > 0) {
+                // Turn the weights into a cumulative distribution (total at least 100).
+                float[] weightsCopy = weights;
+                float weightSum = 0.0f;
+                for (int i = 0; i < weightsCopy.length; i++) {
+                    weightSum += weightsCopy[i];
+                }
+                // Dividing by at least 100 makes small totals leave a gap with no wave. For
+                // example, weights 30 and 20 become 0.3 and 0.5, so any roll above 0.5 selects
+                // nothing that pass.
+                if (weightSum < 100.0f) {
+                    weightSum = 100.0f;
+                }
+                for (int i2 = 0; i2 < weightsCopy.length; i2++) {
+                    float previousValue = 0.0f;
+                    if (i2 > 0) {
+                        previousValue = weightsCopy[i2 - 1];
+                    }
+                    weightsCopy[i2] = previousValue + (weightsCopy[i2] / weightSum);
+                }
+                int firstRoll = RandomUtil.nextInt(1000);
+                // The first roll is moved by half and wrapped back into [0, 1). Averaging it with
+                // a second roll gives a value in about [0, 1) that favours the middle. So the
+                // middle of the cumulative range is picked more often than the ends.
+                double shiftedRoll = -0.5d + (((float) firstRoll) / 1000.0f);
+                if (shiftedRoll < 0.0d) {
+                    shiftedRoll += 1.0d;
+                }
+                int secondRoll = RandomUtil.nextInt(1000);
+                double combinedRoll = shiftedRoll + (((float) secondRoll) / 1000.0f);
+                double roll = combinedRoll / 2.0d;
+                for (int i3 = 0; i3 < weightsCopy.length; i3++) {
+                    if (roll <= weightsCopy[i3]) {
+                        selectedIndex = i3;
+                        break;
+                    }
+                }
+            }
+            // Each branch first moves its own trigger point and widens its step, so waves of one
+            // type come further apart as the run goes on.
+            if (selectedIndex == 0) {
+                nextLaserX = worldX + laserStep;
+                laserStep += laserStepIncrement;
+                // terrainStep is about spread/5 (spread 300 gives 60). The random offset is scaled
+                // by 10, so the row moves up to about 600 units. The extra rows at -600 and +600
+                // then form a column of three.
+                float terrainY = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY = worldY + (terrainY * 10.0f);
+                // Every slot is checked separately, so a wave may place zero to three objects.
+                // Slots that are out of the height band or blocked are simply dropped.
+                if (isPositionClear(worldX + 1000.0f, spawnY)) {
+                    spawnRocket(worldX + 1000.0f, spawnY);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f)) {
+                    spawnRocket(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f)) {
+                    spawnRocket(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
+                }
+            } else if (selectedIndex == 1) {
+                nextMissileX = worldX + missileStep;
+                missileStep += missileStepIncrement;
+                float terrainY2 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY2 = worldY + (terrainY2 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY2)) {
+                    spawnMine(worldX + 1000.0f, spawnY2);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY2 * 10.0f)) {
+                    spawnMine(worldX + 1000.0f, worldY - 600.0f + terrainY2 * 10.0f);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY2 * 10.0f)) {
+                    spawnMine(worldX + 1000.0f, worldY + 600.0f + terrainY2 * 10.0f);
+                }
+            } else if (selectedIndex == 2) {
+                nextRocketX = worldX + rocketStep;
+                rocketStep += rocketStepIncrement;
+                float terrainY3 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY3 = worldY + (terrainY3 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY3)) {
+                    spawnBomb(worldX + 1000.0f, spawnY3);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY3 * 10.0f)) {
+                    spawnBomb(worldX + 1000.0f, worldY - 600.0f + terrainY3 * 10.0f);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY3 * 10.0f)) {
+                    spawnBomb(worldX + 1000.0f, worldY + 600.0f + terrainY3 * 10.0f);
+                }
+            } else if (selectedIndex == 3) {
+                nextBombX = worldX + bombStep;
+                bombStep += bombStepIncrement;
+                float terrainY4 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY4 = worldY + (terrainY4 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY4)) {
+                    Projectile bomb = new Projectile();
+                    bomb.type = 6;
+                    bomb.width = (int) Constants.heavyBombWidth;
+                    bomb.height = (int) Constants.heavyBombHeight;
+                    bomb.x = (int) (worldX + 1000.0f);
+                    bomb.y = (int) spawnY4;
+                    bomb.speed = Constants.heavyBombSpeed;
+                    bomb.init();
+                    grid.add(bomb, 512);
+                    lastSpawnX = worldX + 1000.0f;
+                    spawnedThisFrame++;
+                }
+            } else if (selectedIndex == 4) {
+                nextMineX = worldX + mineStep;
+                mineStep += mineStepIncrement;
+                float terrainY5 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY5 = worldY + (terrainY5 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY5)) {
+                    spawnLaser(worldX + 1000.0f, spawnY5);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY5 * 10.0f)) {
+                    spawnLaser(worldX + 1000.0f, worldY - 600.0f + terrainY5 * 10.0f);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY5 * 10.0f)) {
+                    spawnLaser(worldX + 1000.0f, worldY + 600.0f + terrainY5 * 10.0f);
+                }
+            } else if (selectedIndex == 5) {
+                nextDropX = worldX + dropStep;
+                dropStep += dropStepIncrement;
+                float terrainY6 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY6 = worldY + (terrainY6 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY6)) {
+                    spawnMissile(worldX + 1000.0f, spawnY6);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY6 * 10.0f)) {
+                    spawnMissile(worldX + 1000.0f, worldY - 600.0f + terrainY6 * 10.0f);
+                }
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY6 * 10.0f)) {
+                    spawnMissile(worldX + 1000.0f, worldY + 600.0f + terrainY6 * 10.0f);
+                }
+            }
+            // Parallax layers are moved on in chunks of 1300 units, staying 1300 ahead of the
+            // player.
+            if (worldX + 1300.0f >= nextChunkX) {
+                nextChunkX += 1300.0f;
+                for (int i4 = 0; i4 < layers.length; i4++) {
+                    layers[i4].moveTo(nextChunkX);
+                }
+            }
+            // Try again only when several waves were due but nothing could be placed.
+            if (availableWaves <= 1 || spawnedThisFrame != 0) {
+                return;
+            }
+            System.out.println("EmptySpace!!!!");
+        }
+    }
+
+    private static void resetLevel() {
+        grid = new SpatialGrid();
+        grid.init(2000);
+        Collision.reset();
+        weights = new float[6];
+        lastSpawnX = 0.0f;
+        // The value is cast to int before the shift, so terrainStep is always a whole even number.
+        // It is used as a nextInt bound.
+        terrainStep = (int) (Constants.spawnSpread / 10.0f) << 1;
+        nextLaserX = Constants.laserWaveStart;
+        laserStep = Constants.laserWaveStep;
+        laserStepIncrement = Constants.laserWaveStepIncrement;
+        nextRocketX = Constants.rocketWaveStart;
+        rocketStep = Constants.rocketWaveStep;
+        rocketStepIncrement = Constants.rocketWaveStepIncrement;
+        nextMissileX = Constants.missileWaveStart;
+        missileStep = Constants.missileWaveStep;
+        missileStepIncrement = Constants.missileWaveStepIncrement;
+        nextBombX = Constants.bombWaveStart;
+        bombStep = Constants.bombWaveStep;
+        bombStepIncrement = Constants.bombWaveStepIncrement;
+        nextCoinX = Constants.coinStart;
+        coinStep = Constants.coinStep;
+        coinStepIncrement = Constants.coinStepIncrement;
+        nextMineX = Constants.mineWaveStart;
+        mineStep = Constants.mineWaveStep;
+        mineStepIncrement = Constants.mineWaveStepIncrement;
+        nextDropX = Constants.dropWaveStart;
+        dropStep = Constants.dropWaveStep;
+        dropStepIncrement = Constants.dropWaveStepIncrement;
+        nextChunkX = 0.0f;
+        layers = new Parallax[4];
+        layers[0] = new Parallax(-500.0f, 0.0f, 0, 250.0f);
+        layers[1] = new Parallax(-1500.0f, -1000.0f, 1, 250.0f);
+        layers[2] = new Parallax(-2500.0f, -2000.0f, 2, 250.0f);
+        // The far layer has a much larger last argument than the other three.
+        layers[3] = new Parallax(-4500.0f, -4000.0f, 3, 4000.0f);
+    }
+
+    /**
+     * A spawn point must lie strictly between -3000 and 250 in Y and be free in Collision.
+     */
+    private static boolean isPositionClear(float worldX, float worldY) {
+        return worldY < 250.0f && worldY > -3000.0f && Collision.isFree(worldX, worldY);
+    }
+
+    public static void update(int delta) {
+        if (!running) {
+            return;
+        }
+        if (paused) {
+            return;
+        }
+        frameDelta = delta;
+        totalTime += frameDelta;
+        int stepDelta = delta;
+        updateCount++;
+        Collision.update(stepDelta);
+        // Spawning runs before the grid update, so new objects are updated in the same frame they
+        // appear.
+        spawnWaves();
+        if (grid != null) {
+            // The grid is updated from one cell behind the camera, for four cells, in 512-unit
+            // cells. For example, cameraX 1300 gives cell 2 - 1 = 1, so cells 1 to 4 are updated.
+            // The minimum is clamped at 0.
+            int startCell = (int) (cameraX + 0.5f);
+            int currentCell = (startCell / 512) - 1;
+            int minCell = Math.max(currentCell, 0);
+            int maxCell = minCell + 3;
+            grid.update(stepDelta, minCell, maxCell);
+        }
+        if (FlyingCharacter.perfectBonusTime > 0) {
+            FlyingCharacter.perfectBonusTime -= stepDelta;
+        }
+        FlyingCharacter.updateAlien(stepDelta);
+        FlyingCharacter.updateAim(stepDelta);
+        for (int i = 0; i < 5; i++) {
+            players[i].update(stepDelta);
+        }
+        accumulatedTime += stepDelta;
+        // Fires once per 1000 ms of game time. Subtracting rather than zeroing keeps any extra
+        // time, so long frames do not lose ticks.
+        if (accumulatedTime >= 1000.0f) {
+            ScreenFader.add(6, 1.0f / 60.0f);
+            ScreenFader.add(7, 1.0f / 60.0f);
+            ScreenFader.add(8, 1.0f / 60.0f);
+            accumulatedTime -= 1000.0f;
+        }
+        float distance = players[currentPlayerIndex].getDistance();
+        // Adds only the difference, so EffectsManager slot 6 ends up equal to the current
+        // distance.
+        EffectsManager.add(6, distance - EffectsManager.get(6));
+        // The camera follows only once the player has been launched and has reached state 5 or
+        // higher. Before that it stays at the catapult.
+        if (players[currentPlayerIndex].getState() >= 5 && players[currentPlayerIndex].launched > 0) {
+            cameraX = players[currentPlayerIndex].posX - 230.0f;
+        } else {
+            cameraX = 0.0f;
+        }
+        cameraY = players[currentPlayerIndex].posY - 240.0f;
+        // cameraY is clamped to 0 or below, so the view never goes below the ground line.
+        if (cameraY > 0.0f) {
+            cameraY = 0.0f;
+        }
+        if (running && gameOverPending && gameOverTimer > 0) {
+            gameOverTimer -= stepDelta;
+            if (gameOverTimer <= 0) {
+                gameOverTimer = 0;
+                // Only a negative nextScreen leads to the results screen. Checking
+                // Renderer.largeScreen picks the layout.
+                int target = nextScreen;
+                if (target < 0) {
+                    Screen.setCurrent((Screen) null);
+                    Screen.setNext(null);
+                    EffectsManager.stopAll();
+                    if (Renderer.largeScreen) {
+                        Screen.setCurrent(new LargeResultsScreen());
+                    } else {
+                        Screen.setCurrent(new ResultsScreen());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Parallax is done by scaling the camera for each layer: 0.05 and 0.1 for the far tiles, then
+     * 0.2 and 0.45. The camera is then restored so the ground, the catapult and the grid use the
+     * real position.
+     */
+    public static void render() {
+        if (!running) {
+            return;
+        }
+        Renderer.clear(8947967);
+        float savedCameraX = cameraX;
+        float savedCameraY = cameraY;
+        cameraX = savedCameraX * 0.05f;
+        cameraY = savedCameraY * 0.1f;
+        // tileOffsetX falls in (-512, 0] for positive cameraX. Drawing tiles -1 to 3 covers five
+        // 512-wide tiles around the view.
+        int startTileX = (int) (cameraX / 512.0f);
+        float tileOffsetX = startTileX * 512.0f - cameraX;
+        float tileY = 70.0f - cameraY;
+        for (int i = -1; i <= 3; i++) {
+            Renderer.draw(farBackgroundTextures[0], offsetX + (tileOffsetX + 512.0f * i) * scale, offsetY + tileY * scale, 0.0f, 0.0f,
+                    offsetY + (tileY + 512.0f) * scale, 1.0f, 1.0f);
+        }
+        cameraX = savedCameraX * 0.1f;
+        cameraY = savedCameraY * 0.2f;
+        int startTileX2 = (int) (cameraX / 512.0f);
+        float tileOffsetX2 = startTileX2 * 512.0f - cameraX;
+        float tileY2 = 70.0f - cameraY;
+        for (int i2 = -1; i2 <= 3; i2++) {
+            Renderer.draw(farBackgroundTextures[1], offsetX + (tileOffsetX2 + 512.0f * i2) * scale, offsetY + (tileY2 + 180.0f) * scale, 0.0f, 0.0f,
+                    offsetY + (tileY2 + 180.0f + 256.0f) * scale, 1.0f, 1.0f);
+        }
+        cameraX = savedCameraX * 0.2f;
+        cameraY = savedCameraY * 0.2f;
+        DrawOffset.x = 0.0f;
+        // Ten copies of each background band, spaced 5600 apart through DrawOffset.x. The offset
+        // is zeroed first so the bands line up.
+        for (int i3 = 0; i3 < 10; i3++) {
+            background.draw(0, 0, 0, 20);
+            DrawOffset.x += 5600.0f;
+        }
+        cameraX = savedCameraX * 0.45f;
+        cameraY = savedCameraY * 0.45f;
+        DrawOffset.x = 0.0f;
+        for (int i4 = 0; i4 < 10; i4++) {
+            background.draw(1, 1, 0, 20);
+            DrawOffset.x += 5600.0f;
+        }
+        cameraX = savedCameraX;
+        cameraY = savedCameraY;
+        int startTileX3 = (int) (cameraX / 512.0f);
+        float tileOffsetX3 = startTileX3 * 512.0f - cameraX;
+        float tileY3 = 70.0f - cameraY;
+        for (int i6 = -1; i6 <= 3; i6++) {
+            Renderer.draw(skyTextures[1], offsetX + (tileOffsetX3 + 512.0f * i6) * scale, offsetY + tileY3 * scale, 0.0f, 0.0f,
+                    offsetY + (tileY3 + 512.0f) * scale, 1.0f, 1.0f);
+        }
+        FlyingCharacter.renderCatapult();
+        if (grid == null) {
+            return;
+        }
+        int startCellX = (int) (cameraX + 0.5f);
+        // Renders one cell further back than update does, covering cells min to min + 4.
+        int startTileX4 = (startCellX / 512) - 2;
+        int minTileX = Math.max(startTileX4, 0);
+        grid.render(minTileX, minTileX + 4);
+    }
+
+    /**
+     * Also draws the players and HUD. Players are drawn from last to first, so the current and
+     * earlier ones end up on top.
+     */
+    public static void checkStageProgress() {
+        if (!running) {
+            return;
+        }
+        Collision.render();
+        for (int i = 4; i >= 0; i--) {
+            players[i].render();
+        }
+        FlyingCharacter.renderAlien();
+        FlyingCharacter.renderPowerBar();
+        int state = players[currentPlayerIndex].getState();
+        // A player's turn ends after 2000 ms in state 10 or 11. The next of the five players then
+        // starts with a fresh aim/power HUD and a rebuilt level.
+        if ((state == 10 || state == 11) && players[currentPlayerIndex].getStateTime() >= 2000) {
+            if (currentPlayerIndex < 4) {
+                currentPlayerIndex++;
+                players[currentPlayerIndex].startWalking();
+                cameraX = 0.0f;
+                cameraY = players[currentPlayerIndex].posY - 400.0f;
+                FlyingCharacter.finished = false;
+                FlyingCharacter.powerPhase = false;
+                FlyingCharacter.power = 0.0f;
+                FlyingCharacter.aimPosition = 0.0f;
+                FlyingCharacter.aimTarget = 0.0f;
+                FlyingCharacter.hudVisible = true;
+                EffectsManager.reset();
+                // resetLevel replaces the grid and the wave cursors, so every turn starts from the
+                // same spawn schedule.
+                resetLevel();
+                return;
+            }
+            int i2 = 0;
+            // After the fifth player, game over is armed only once. update counts down 500 ms and
+            // then opens the results screen, because nextScreen is -1.
+            if (!gameOverPending) {
+                gameOverPending = true;
+                gameOverTimer = 500;
+                nextScreen = -1;
+            }
+        }
+    }
+
+    public static FlyingCharacter getCurrentPlayer() {
+        return players[currentPlayerIndex];
+    }
+
+    /**
+     * index must be 0 to 4. Players exist only after initLevel.
+     */
+    public static FlyingCharacter getPlayer(int index) {
+        return players[index];
+    }
+}

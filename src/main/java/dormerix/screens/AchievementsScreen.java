@@ -1,0 +1,261 @@
+package dormerix.screens;
+
+import java.util.Vector;
+
+import dormerix.core.App;
+import dormerix.core.TextRenderer;
+import dormerix.catapult.ScreenFader;
+import dormerix.graphics.ImageCache;
+import dormerix.graphics.Renderer;
+import dormerix.graphics.Sprite;
+import dormerix.system.Assets;
+import dormerix.system.OptionsScreen;
+import dormerix.ui.Button;
+import dormerix.ui.Component;
+import dormerix.ui.TextBox;
+
+/**
+ * Pages through a fixed set of 26 achievements, one icon, name and description per page. The index
+ * is static, so the last page viewed is kept across instances until a constructor resets it to 0.
+ */
+public final class AchievementsScreen extends PagedScreen
+{
+
+	private static int achievementIndex = 0;
+	private Vector cachedLabels;
+	private int panelTop;
+	private int panelBottom;
+	private int textWidth;
+	private TextBox descriptionLabel;
+	private TextBox nameLabel;
+	private String counterText;
+	private Sprite icons[];
+
+	public final void activate()
+	{
+		super.activate();
+		// The icons are released and nulled in onBack, so a screen shown again must reload them
+		// before draw dereferences icons[0].
+		if (icons == null)
+		{
+			icons = new Sprite[2];
+			icons[0] = ImageCache.load("/menu/achi_ico.png");
+			icons[1] = ImageCache.load("/menu/achi_ico_n.png");
+		}
+	}
+
+	public AchievementsScreen()
+	{
+		cachedLabels = null;
+		panelTop = 0;
+		panelBottom = 0;
+		textWidth = 0;
+		icons = null;
+		achievementIndex = 0;
+		framed = true;
+		slideIn = false;
+		App.texts.get(OptionsScreen.language, "TID_ACHIEVEMENTS");
+		setSoftKeys(null, null, Assets.backIcon, Assets.backIconPressed);
+		icons = new Sprite[2];
+		icons[0] = ImageCache.load("/menu/achi_ico.png");
+		icons[1] = ImageCache.load("/menu/achi_ico_n.png");
+		icons[0].getWidth();
+		// The icon is centred vertically, so this is its top edge, and the arrows sit half their
+		// height above it.
+		int menuBottom = App.screenHeight / 2 - icons[0].getHeight() / 2;
+		int iconY = menuBottom - Assets.arrowLeft.getHeight() / 2;
+		int offset = 10;
+		int centerY = menuBottom + offset;
+		int leftIconLeft = App.screenWidth / 2 - icons[0].getWidth() / 2;
+		// Each arrow is centred in the gap between the screen edge and the icon, nudged 3 pixels
+		// toward the icon and clamped so it never leaves the screen.
+		int icon_x = leftIconLeft / 2 - Assets.arrowLeft.getWidth() / 2;
+		icon_x += 3;
+		if (icon_x < 0)
+		{
+			icon_x = 0;
+		}
+		int rightIconRight = App.screenWidth / 2 + icons[0].getWidth() / 2;
+		int rightIconRightX = App.screenWidth - rightIconRight;
+		int arrowRightX = rightIconRight + rightIconRightX / 2 - Assets.arrowLeft.getWidth() / 2;
+		arrowRightX -= 3;
+		if (arrowRightX > App.screenWidth - Assets.arrowLeft.getWidth())
+		{
+			arrowRightX = App.screenWidth - Assets.arrowLeft.getWidth();
+		}
+		// Ids 100 and 101 are the ones findComponent and handleKey treat as previous and next.
+		Button button = new Button(arrowRightX, iconY, Assets.arrowRight, Assets.arrowRightPressed, 101);
+		button.setListener(this);
+		button.setDirection(1.0F);
+		addComponent(button);
+		button = new Button(icon_x, iconY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+		button.setListener(this);
+		button.setDirection(-1F);
+		addComponent(button);
+		panelTop = centerY + icons[0].getHeight() / 2;
+		panelBottom = App.screenHeight - Assets.okIcon.getHeight() - App.getFont(0).getHeight() / 4;
+		// On screens 128 pixels wide or less, the description panel grows by half a font height at
+		// each end to fit more text.
+		if (App.screenWidth <= 128)
+		{
+			panelTop -= App.getFont(0).getHeight() / 2;
+			panelBottom += App.getFont(0).getHeight() / 2;
+		}
+		textWidth = App.screenWidth - 10;
+		descriptionLabel = new TextBox(false, (App.screenWidth - textWidth) / 2, panelTop, textWidth, (panelBottom - panelTop) + 1);
+		nameLabel = new TextBox(false, (App.screenWidth - textWidth) / 2, (centerY - icons[0].getHeight() / 2) - App.getFont(0).getHeight() * 3 + 1, textWidth, (int)((float)App.getFont(0).getHeight() * 2.5F));
+		refreshText();
+	}
+
+	private void refreshText()
+	{
+		// Pages are shown 1-based, so index 0 reads "1 / 26".
+		counterText = (new StringBuffer()).append("").append(achievementIndex + 1).append(" / ").append(26).toString();
+		counterText = App.font.prepare(counterText);
+		nameLabel.setText(App.texts.get(OptionsScreen.language, ScreenFader.getNameKey(achievementIndex)));
+		descriptionLabel.setText(App.texts.get(OptionsScreen.language, ScreenFader.getDescriptionKey(achievementIndex)));
+		// Dropping the cached labels makes them rebuild for the new page.
+		cachedLabels = null;
+	}
+
+	public final void onShow()
+	{
+	}
+
+	public final void draw()
+	{
+		int center = App.screenWidth / 2;
+		int filled = App.screenHeight / 2 - icons[0].getHeight() / 2;
+		if (ScreenFader.isUnlocked(achievementIndex))
+		{
+			Renderer.drawImage(icons[0], center, filled, 3);
+		} else
+		{
+			Renderer.drawImage(icons[1], center, filled, 3);
+		}
+		// The counter sits three font heights above the icon top; it is clamped at 0 and then
+		// drawn one more font height up, so it can still start above the screen.
+		int counterY = filled - icons[0].getHeight() / 2 - App.getFont(0).getHeight() * 3;
+		if (counterY < 0)
+		{
+			counterY = 0;
+		}
+		TextRenderer.drawText(counterText, App.screenWidth >> 1, counterY - App.getFont(0).getHeight(), 17, 0);
+		nameLabel.draw();
+		descriptionLabel.draw();
+	}
+
+	public final boolean onBack()
+	{
+		AchievementsScreen self = this;
+		int i = 0;
+		// Releases both icons so the cache can drop them; activate reloads them if the screen
+		// comes back.
+		do
+		{
+			if (i >= 2)
+			{
+				break;
+			}
+			ImageCache.release(self.icons[i]);
+			self.icons[i] = null;
+			i++;
+		} while (true);
+		self.icons = null;
+		// With no screen to return to, back is not consumed.
+		if (backScreen != null)
+		{
+			finished = true;
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	public final boolean onConfirm()
+	{
+		return false;
+	}
+
+	public final boolean pressPrevious()
+	{
+		Component button;
+		if ((button = findComponent(100)) != null)
+		{
+			button.setPressed(true);
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	public final boolean pressNext()
+	{
+		Component button;
+		if ((button = findComponent(101)) != null)
+		{
+			button.setPressed(true);
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	public final boolean nextPage()
+	{
+		achievementIndex++;
+		// Wraps past the last of the 26 pages back to the first; previousPage wraps the other way
+		// to 25.
+		if (achievementIndex >= 26)
+		{
+			achievementIndex = 0;
+		}
+		refreshText();
+		return true;
+	}
+
+	public final boolean previousPage()
+	{
+		achievementIndex--;
+		if (achievementIndex < 0)
+		{
+			achievementIndex = 25;
+		}
+		refreshText();
+		return true;
+	}
+
+	public final boolean onResume()
+	{
+		AchievementsScreen self;
+		self = this;
+		return false;
+	}
+
+	public final boolean handleKey(int keyCode, boolean pressed)
+	{
+		if (super.handleKey(keyCode, pressed))
+		{
+			return true;
+		}
+		// Paging acts on key release, after the base class has had first refusal.
+		if (!pressed)
+		{
+			onUserInput();
+			if (keyCode == 100)
+			{
+				previousPage();
+				return true;
+			}
+			if (keyCode == 101)
+			{
+				nextPage();
+				return true;
+			}
+		}
+		return false;
+	}
+}

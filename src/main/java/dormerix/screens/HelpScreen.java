@@ -1,0 +1,197 @@
+package dormerix.screens;
+
+import dormerix.core.App;
+import dormerix.graphics.ImageCache;
+import dormerix.graphics.Renderer;
+import dormerix.graphics.Sprite;
+import dormerix.system.Assets;
+import dormerix.system.OptionsScreen;
+import dormerix.ui.Button;
+import dormerix.ui.Component;
+import dormerix.ui.Screen;
+import dormerix.ui.TextBox;
+
+/**
+ * Help pages, one image and one text per index. The three arrays must keep the same length, since
+ * the index wraps on helpImages.length but indexes all three.
+ */
+public final class HelpScreen extends PagedScreen
+{
+
+	private String helpTextKeys[] = {
+		"TID_HELP_GENERAL_1A", "TID_HELP_GENERAL_1B", "TID_HELP_GENERAL_2", "TID_HELP_POWERUP_1", "TID_HELP_POWERUP_2", "TID_HELP_POWERUP_3", "TID_HELP_POWERUP_4", "TID_HELP_POWERUP_5", "TID_HELP_POWERUP_6", "TID_HELP_POWERUP_7", 
+		"TID_HELP_POWERUP_8"
+	};
+	private String helpTextKeysJava[] = {
+		"TID_HELP_GENERAL_1_JAVA", "TID_HELP_GENERAL_2_JAVA", "TID_HELP_GENERAL_3", "TID_HELP_POWERUP_1", "TID_HELP_POWERUP_2", "TID_HELP_POWERUP_3", "TID_HELP_POWERUP_4", "TID_HELP_POWERUP_5", "TID_HELP_POWERUP_6", "TID_HELP_POWERUP_7", 
+		"TID_HELP_POWERUP_8"
+	};
+	private String helpImages[] = {
+		"/menu/general_1.png", "/menu/general_2.png", "/menu/general_3.png", "/menu/powup_pinwheel.png", "/menu/powup_rocket.png", "/menu/powup_ball1.png", "/menu/powup_ball2.png", "/menu/powup_trampoline.png", "/menu/general_6.png", "/menu/general_4.png", 
+		"/menu/general_5.png"
+	};
+	private int pageIndex;
+	private TextBox textPanel;
+	private Sprite currentImage;
+
+	public HelpScreen()
+	{
+		textPanel = null;
+		pageIndex = 0;
+		currentImage = null;
+		pageIndex = 0;
+		framed = false;
+		slideIn = false;
+		loadCurrentPage();
+		// Arrows line up half their height above the image top, with the image centred on the
+		// upper third.
+		int menuBottom = ((App.screenHeight / 3 - currentImage.getHeight() / 2) - Assets.arrowRight.getHeight() / 2) + 0;
+		int arrowRightRight = App.screenWidth / 2 + currentImage.getWidth() / 2;
+		int arrowRightX = App.screenWidth - arrowRightRight;
+		int imageCenterX = arrowRightRight + arrowRightX / 2 - Assets.arrowLeft.getWidth() / 2;
+		// Each arrow is centred in the side gap beside the image and moved 5 pixels toward it.
+		imageCenterX -= 5;
+		Button button = new Button(imageCenterX, menuBottom, Assets.arrowRight, Assets.arrowRightPressed, 101);
+		button.setListener(this);
+		button.setDirection(1.0F);
+		addComponent(button);
+		arrowRightRight = App.screenWidth / 2 - currentImage.getWidth() / 2;
+		int arrowLeftX = arrowRightRight / 2 - Assets.arrowLeft.getWidth() / 2;
+		arrowLeftX += 5;
+		button = new Button(arrowLeftX, menuBottom, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+		button.setListener(this);
+		button.setDirection(-1F);
+		addComponent(button);
+		setSoftKeys(null, null, Assets.backIcon, Assets.backIconPressed);
+	}
+
+	public final void onShow()
+	{
+		offsetX = 0;
+		// Starts the view one area height down.
+		offsetY = areaHeight;
+	}
+
+	private void loadCurrentPage()
+	{
+		currentImage = ImageCache.load(helpImages[pageIndex]);
+		if (textPanel == null)
+		{
+			// The text panel is built once and reused; later page turns only swap its text.
+			textPanel = new TextBox(true, 4, App.screenHeight / 3 + App.font.getHeight() / 2, App.screenWidth - 4, (2 * App.screenHeight) / 3 - Assets.backIcon.getHeight() - App.font.getHeight() / 2);
+			textPanel.setScrollable(true);
+		}
+		// Touch devices and key devices get different wording for the same page.
+		if (App.touchControls)
+		{
+			textPanel.setText(App.texts.get(OptionsScreen.language, helpTextKeys[pageIndex]));
+			return;
+		} else
+		{
+			textPanel.setText(App.texts.get(OptionsScreen.language, helpTextKeysJava[pageIndex]));
+			return;
+		}
+	}
+
+	public final void update(float deltaInSeconds)
+	{
+		super.update(deltaInSeconds);
+		textPanel.update(deltaInSeconds);
+	}
+
+	public final void draw()
+	{
+		Renderer.drawImage(currentImage, App.screenWidth / 2, App.screenHeight / 3 - currentImage.getHeight() / 2, 3);
+		textPanel.draw();
+	}
+
+	public final boolean onBack()
+	{
+		// Back always goes to a new main menu instead of a stored back screen.
+		Screen.setScreen(new MainMenu());
+		return true;
+	}
+
+	public final boolean onConfirm()
+	{
+		return false;
+	}
+
+	public final boolean nextPage()
+	{
+		pageIndex++;
+		if (pageIndex > helpImages.length - 1)
+		{
+			pageIndex = 0;
+		}
+		loadCurrentPage();
+		return true;
+	}
+
+	public final boolean previousPage()
+	{
+		pageIndex--;
+		if (pageIndex < 0)
+		{
+			pageIndex = helpImages.length - 1;
+		}
+		loadCurrentPage();
+		return true;
+	}
+
+	public final boolean onResume()
+	{
+		HelpScreen self;
+		self = this;
+		return false;
+	}
+
+	public final boolean pressPrevious()
+	{
+		Component button;
+		if ((button = findComponent(100)) != null)
+		{
+			button.setPressed(true);
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	public final boolean pressNext()
+	{
+		Component button;
+		if ((button = findComponent(101)) != null)
+		{
+			button.setPressed(true);
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	public final boolean handleKey(int keyCode, boolean pressed)
+	{
+		if (super.handleKey(keyCode, pressed))
+		{
+			return true;
+		}
+		if (!pressed)
+		{
+			onUserInput();
+			if (keyCode == 100)
+			{
+				previousPage();
+				return true;
+			}
+			if (keyCode == 101)
+			{
+				nextPage();
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,203 @@
+package dormerix.screens;
+
+import dormerix.core.Game;
+import dormerix.core.TextPainter;
+import dormerix.ui.ArrowButton;
+import dormerix.ui.TextLabel;
+import dormerix.ui.Widget;
+import dormerix.catapult.EffectsManager;
+import dormerix.catapult.ScoreTracker;
+import dormerix.gfx.Graphics;
+import dormerix.gfx.Image;
+import dormerix.gfx.ImageLoader;
+import dormerix.system.Assets;
+import dormerix.system.OptionsScreen;
+
+/**
+ * Mission browser showing three missions, with arrows to cycle through them and progress for each.
+ */
+public final class MissionScreen extends Screen {
+
+    /**
+     * Static, but the constructor resets it to 0, so the selection never survives reopening the
+     * screen.
+     */
+    private static int selectedLevel = 0;
+    private TextLabel scoreBar;
+    private TextLabel progressBar;
+    private String levelText;
+    private String rankText;
+    private int listY = 0;
+    private Image[] checkIcons = null;
+    private Image rankIcon = null;
+
+    public final void reset() {
+        super.reset();
+    }
+
+    public MissionScreen() {
+        super();
+
+        softKeysEnabled = true;
+        showsTitle = false;
+
+        Game.texts.get(OptionsScreen.language, "TID_MISSIONS");
+        setSoftKeys(null, null, Assets.softKeyLeftFocus, Assets.softKeyRightFocus);
+
+        EffectsManager.load();
+        checkIcons = new Image[2];
+        checkIcons[0] = ImageLoader.load("/menu/check_icon.png");
+        checkIcons[1] = ImageLoader.load("/menu/check_icon_empty.png");
+        rankIcon = ImageLoader.load("/menu/rank.png");
+        listY = Game.screenHeight / 2 - Assets.arrowLeft.height() - (checkIcons[0].height() / 2);
+        int x1 = (Game.screenWidth / 2 - checkIcons[0].width() / 2) / 2 - (Assets.arrowLeft.width() / 2) - 4;
+        // The right arrow is centred in the space right of the icon and nudged 4 pixels outward;
+        // the - -4 adds 4.
+        int x2 = Game.screenWidth / 2 + checkIcons[0].width() / 2 + (Game.screenWidth - (Game.screenWidth / 2 + checkIcons[0].width() / 2)) / 2 - (Assets.arrowLeft.width() / 2) - -4;
+
+        ArrowButton arrowButton = new ArrowButton(x2, listY, Assets.arrowRight, Assets.arrowRightPressed, 101);
+        arrowButton.setListener(this);
+        arrowButton.setStep(1.0F);
+        addWidget(arrowButton);
+        arrowButton = new ArrowButton(x1, listY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+        arrowButton.setListener(this);
+        arrowButton.setStep(-1.0F);
+        addWidget(arrowButton);
+        // listY is reused: first for the arrow row, and from here for the text layout.
+        listY = (Game.screenHeight - Assets.arrowRight.height()) / 2;
+        int w = Game.screenWidth;
+        int h = Game.font.height() << 2;
+        int textY = listY + (Assets.arrowLeft.height() / 2) + (h / 2);
+        int y1 = textY - (2 * Game.font.height() - 25);
+        listY -= Game.font.height() - 25;
+
+        scoreBar = new TextLabel(false, 0, y1 - 16, w, h);
+        progressBar =
+                new TextLabel(false, 0, listY + ((Assets.arrowRight.height() - Game.font.height()) / 2) - 11, w, Game
+                        .font.height());
+        rankText = Game.font.wrap("" + ScoreTracker.currentScore());
+        selectedLevel = 0;
+        refreshText();
+
+    }
+
+    private void refreshText() {
+        // The count of 3 here must match the wrap limits in onLeftRelease and onRightRelease.
+        levelText = Game.font.wrap("" + (selectedLevel + 1) + "/3");
+        // A completed mission shows its target, so the progress never reads above 100 percent.
+        int currProgress = EffectsManager.isCompleted(selectedLevel) ? (int) EffectsManager.getTarget(selectedLevel)
+                : (int) EffectsManager.getProgress(selectedLevel);
+        String progressText = "" + currProgress + "/" + (int) EffectsManager.getTarget(selectedLevel) +
+                (EffectsManager.getUnit(selectedLevel) == 1 ? "m" : "");
+        
+        scoreBar.setText(Game.texts.getFormatted(OptionsScreen.language, EffectsManager.getName(selectedLevel), "%d", "" + (int) EffectsManager.getTarget(selectedLevel) + 
+        		(EffectsManager.getUnit(selectedLevel) == 1 ? "m" : "")));
+        progressBar.setText(Game.getFont(0).wrap(progressText));
+    }
+
+    public final void onHide() {
+    }
+
+    public final void drawContent()  {
+        boolean checked = EffectsManager.isCompleted(selectedLevel);
+        // A local copy that hides the field, recomputed each frame from the screen size.
+        int listY = (Game.screenHeight - Assets.arrowRight.height()) / 2;
+        Graphics.drawImage(checkIcons[checked ? 0 : 1], Game.screenWidth / 2, listY, 33);
+        Graphics.drawImage(rankIcon, Game.screenWidth, 0, 24);
+        listY = listY + Game.font.height();
+        TextPainter.draw(levelText, Game.screenWidth / 2, listY - checkIcons[0].height() - 16, 33, 0);
+        TextPainter.draw(rankText, Game.screenWidth - rankIcon.width(), rankIcon.height() / 2, 10, 0);
+        scoreBar.draw();
+        progressBar.draw();
+    }
+
+    public final boolean goBack() {
+        if (backScreen != null) {
+            closeRequested = true;
+
+            return true;
+        }
+
+        return false;
+    }
+
+
+    public final boolean activateSelected() {
+        return false;
+    }
+
+    public final boolean onLeft() {
+        Widget widget = findWidget(100);
+
+        if (widget != null) {
+            // A key press only shows the arrow as pressed; the level changes on release.
+            widget.setChecked(true);
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public final boolean onRight() {
+        Widget widget = findWidget(101);
+
+        if (widget != null) {
+            widget.setChecked(true);
+
+            return true;
+        }
+
+        return false;
+    }
+
+
+    public final boolean onRightRelease() {
+        // Wraps through levels 0..2.
+        selectedLevel++;
+        if (selectedLevel >= 3) {
+            selectedLevel = 0;
+        }
+        refreshText();
+
+        return true;
+    }
+
+    public final boolean onLeftRelease() {
+        selectedLevel--;
+        if (selectedLevel < 0) {
+            selectedLevel = 2;
+        }
+        refreshText();
+        return true;
+    }
+
+    public final boolean onFire() {
+        return false;
+    }
+
+    public final boolean handleKey(int code, boolean pressed) {
+        // The base class handles a key first; arrow ids 100 and 101 are acted on only if it
+        // declines.
+        if (super.handleKey(code, pressed))
+            return true;
+
+        if (!pressed) {
+            resetTouch();
+
+            if (code == 100) {
+                onLeftRelease();
+
+                return true;
+            }
+
+            if (code == 101) {
+                onRightRelease();
+
+                return true;
+            }
+        }
+
+        return false;
+    }
+}
