@@ -1,13 +1,13 @@
 package dormerix.catapult;
 
-import dormerix.core.GameApp;
+import dormerix.core.App;
 import dormerix.core.Interp;
-import dormerix.core.Randomizer;
+import dormerix.core.RandomUtil;
 import dormerix.core.Vector2;
 import dormerix.graphics.Renderer;
 import dormerix.graphics.Sprite;
-import dormerix.graphics.SpriteLoader;
-import dormerix.ui.Tutorial;
+import dormerix.graphics.ImageCache;
+import dormerix.ui.Screen;
 
 public final class FlyingCharacter {
 
@@ -106,7 +106,7 @@ public final class FlyingCharacter {
     // Missing frames reuse the given fallback (the previous frame).
     private static Sprite loadSprite(String path, Sprite fallback) {
         Sprite sprite;
-        if ((sprite = SpriteLoader.tryLoad(path)) == null) {
+        if ((sprite = ImageCache.tryLoad(path)) == null) {
             return fallback;
         }
         return sprite;
@@ -119,7 +119,7 @@ public final class FlyingCharacter {
         }
         FlyingCharacter.catapultShootFrames = new Sprite[1];
         for (int index = 0; index < FlyingCharacter.catapultShootFrames.length; index++) {
-            FlyingCharacter.catapultShootFrames[index] = SpriteLoader.load("/gameplay/catapult/shoot/shoot_" + index + ".png");
+            FlyingCharacter.catapultShootFrames[index] = ImageCache.load("/gameplay/catapult/shoot/shoot_" + index + ".png");
         }
         FlyingCharacter.idleStandAnims = new Sprite[5][4];
         for (int index = 0; index < FlyingCharacter.idleStandAnims.length; index++) {
@@ -278,11 +278,11 @@ public final class FlyingCharacter {
             FlyingCharacter.ballSprites2[4][index] = loadSprite("/gameplay/characters/yellow/ball2.png", (index == 0 ? FlyingCharacter.ballSprites2[4][0] : FlyingCharacter.ballSprites2[4][index - 1]));
         }
         FlyingCharacter.powerMarkerImages = new Sprite[2];
-        FlyingCharacter.powerMarkerImages[0] = SpriteLoader.loadImage("/gameplay/Items/marker_bg.png");
-        FlyingCharacter.powerMarkerImages[1] = SpriteLoader.loadImage("/gameplay/Items/marker_bar.png");
+        FlyingCharacter.powerMarkerImages[0] = ImageCache.load("/gameplay/Items/marker_bg.png");
+        FlyingCharacter.powerMarkerImages[1] = ImageCache.load("/gameplay/Items/marker_bar.png");
         FlyingCharacter.alienSprites = new Sprite[2];
-        FlyingCharacter.alienSprites[0] = SpriteLoader.loadImage("/gameplay/Items/alien.png");
-        FlyingCharacter.alienSprites[1] = SpriteLoader.loadImage("/gameplay/Items/alien_1.png");
+        FlyingCharacter.alienSprites[0] = ImageCache.load("/gameplay/Items/alien.png");
+        FlyingCharacter.alienSprites[1] = ImageCache.load("/gameplay/Items/alien_1.png");
     }
 
     public final void startLevel(int colorIndex) {
@@ -338,7 +338,7 @@ public final class FlyingCharacter {
         this.velocity.y = 0.0f;
         this.pendingImpulse.x = 0.0f;
         this.pendingImpulse.y = 0.0f;
-        this.moveTimer += GameApp.frameTime;
+        this.moveTimer += App.frameTime;
         float progress;
         if ((progress = this.moveTimer / 250.0f) >= 1.0f) {
             this.posX = targetX;
@@ -354,14 +354,14 @@ public final class FlyingCharacter {
     public final void respawn() {
         this.state = 0;
         this.stateTime = 0;
-        this.idleOffset = Randomizer.nextInt(idleStandAnims[this.colorIndex].length);
+        this.idleOffset = RandomUtil.nextInt(idleStandAnims[this.colorIndex].length);
         this.canSteer = true;
         this.bounceState = 0;
         // Starting x is staggered by color: colorIndex 0 starts at 190 and colorIndex 4 at 94.
         this.posX = 190.0f - (this.colorIndex * 96.0f) / 4.0f;
         this.posY = this.groundY;
         this.angle = 0.0f;
-        this.frameIndex = Randomizer.nextInt(idleStandAnims[this.colorIndex].length);
+        this.frameIndex = RandomUtil.nextInt(idleStandAnims[this.colorIndex].length);
         FlyingCharacter.shootTimer = 0;
         this.launched = 0;
         FlyingCharacter.lastRecordTime = 0;
@@ -481,7 +481,7 @@ public final class FlyingCharacter {
                     this.frameIndex = 0;
                     this.posX = 230.0f;
                     if (ScoreTracker.unlocks[0] < 3) {
-                        Tutorial.getInstance().showHint(1);
+                        Screen.getScreen().showTutorial(1);
                         final int[] counts = ScoreTracker.unlocks;
                         final int slot = 0;
                         ++counts[slot];
@@ -568,7 +568,7 @@ public final class FlyingCharacter {
                             ScreenFader.playSound(0, 1.0f);
                             ScreenFader.playSound(19, 1.0f);
                             ScreenFader.playSound(20, 1.0f);
-                            EffectsManager.playEffect(8, 1.0f);
+                            EffectsManager.add(8, 1.0f);
                             FlyingCharacter.perfectBonusTime = 3000;
                         }
                         // The launch is applied to LevelScroller's current player, which may
@@ -592,7 +592,7 @@ public final class FlyingCharacter {
                         flyingCharacter.dragScale = 1.0f;
                         flyingCharacter.boosting = false;
                         if (ScoreTracker.unlocks[2] < 3) {
-                            Tutorial.getInstance().showHint(3);
+                            Screen.getScreen().showTutorial(3);
                             final int[] unlocks = ScoreTracker.unlocks;
                             final int slot = 2;
                             ++unlocks[slot];
@@ -679,14 +679,14 @@ public final class FlyingCharacter {
                         }
                         this.velocity.x += Constants.boostAccelX * seconds * (1.0f - altitudeFactor);
                         this.velocity.y += Constants.boostAccelY * seconds * (1.0f - altitudeFactor);
-                        this.angle = Interp.approachAngle(this.angle, 350.0f, GameApp.frameTime * 0.03f);
+                        this.angle = Interp.approachAngle(this.angle, 350.0f, App.frameTime * 0.03f);
                     }
                     else {
                         if (this.flightMode == 2) {
                             this.resetFlightMode();
                         }
                         float thrust = 0.0f;
-                        this.angle = Interp.approachAngle(this.angle, 0.0f, GameApp.frameTime * 0.03f);
+                        this.angle = Interp.approachAngle(this.angle, 0.0f, App.frameTime * 0.03f);
                     }
                     // Pending impulses apply for one step and are then cleared. Gravity and drag
                     // scales also revert to 1, so addImpulse overrides last only one frame.
@@ -896,7 +896,7 @@ public final class FlyingCharacter {
         // Above y=-4200, there is a 10% chance for the alien to appear; each roll starts a 500 ms
         // cooldown whether it succeeds or not.
         if (this.posY < -4200.0f && !FlyingCharacter.alienActive && FlyingCharacter.alienCooldown <= 0) {
-            FlyingCharacter.alienActive = (Randomizer.nextInt(100) < 10);
+            FlyingCharacter.alienActive = (RandomUtil.nextInt(100) < 10);
             FlyingCharacter.alienCooldown = 500;
             if (FlyingCharacter.alienActive) {
                 ScreenFader.playSound(21, 1.0f);
@@ -950,7 +950,7 @@ public final class FlyingCharacter {
                 }
                 this.angle = 0.0f;
                 this.frameIndex = 0;
-                final float seconds = GameApp.frameTime / 1000.0f;
+                final float seconds = App.frameTime / 1000.0f;
                 if (this.bounceState == 0) {
                     if (this.flightMode == 0) {
                         this.frameIndex = this.flightTime / 80;
@@ -1074,17 +1074,17 @@ public final class FlyingCharacter {
                 Terrain.drawCharacter(this, resultAnims[this.colorIndex][this.frameIndex]);
                 final float relX = this.posX - LevelScroller.cameraX;
                 final float relY = this.posY - LevelScroller.cameraY;
-                float screenPosX = Terrain.screenX + relX * LevelScroller.scale;
-                float screenPosY = Terrain.screenY + relY * LevelScroller.scale;
+                float screenPosX = Terrain.offsetX + relX * LevelScroller.scale;
+                float screenPosY = Terrain.offsetY + relY * LevelScroller.scale;
                 final float textX = screenPosX - 3.0f;
                 final float textY = screenPosY - 20.0f;
                 if (!Renderer.rotated) {
-                    GameApp.font.drawString(GameApp.font.encode("" + (int)this.getDistance()), (int)textX, (int)textY, 3);
+                    App.font.drawString(App.font.prepare("" + (int)this.getDistance()), (int)textX, (int)textY, 3);
                     break;
                 }
-                final int rotatedX = (int)(GameApp.screenWidth - textY);
+                final int rotatedX = (int)(App.screenWidth - textY);
                 screenPosX = textX;
-                GameApp.font.drawStringRotated(GameApp.font.encode("" + (int)this.getDistance()), rotatedX, (int)screenPosX, 3);
+                App.font.drawStringRotated(App.font.prepare("" + (int)this.getDistance()), rotatedX, (int)screenPosX, 3);
                 break;
             }
             case 11: {
@@ -1094,16 +1094,16 @@ public final class FlyingCharacter {
                 Terrain.drawCharacter(this, resultEndAnims[this.colorIndex][this.frameIndex]);
                 final float relX = this.posX - LevelScroller.cameraX;
                 final float relY = this.posY - LevelScroller.cameraY;
-                final float screenPosX = Terrain.screenX + relX * LevelScroller.scale;
-                final float screenPosY = Terrain.screenY + relY * LevelScroller.scale;
+                final float screenPosX = Terrain.offsetX + relX * LevelScroller.scale;
+                final float screenPosY = Terrain.offsetY + relY * LevelScroller.scale;
                 if (!Renderer.rotated) {
-                    GameApp.font.drawString(GameApp.font.encode("" + (int)this.getDistance()), (int)screenPosX, (int)screenPosY, 3);
+                    App.font.drawString(App.font.prepare("" + (int)this.getDistance()), (int)screenPosX, (int)screenPosY, 3);
                     break;
                 }
-                final int rotatedX = (int)(GameApp.screenWidth - screenPosY);
+                final int rotatedX = (int)(App.screenWidth - screenPosY);
                 final float textY = screenPosX;
                 final float textX = rotatedX;
-                GameApp.font.drawStringRotated(GameApp.font.encode("" + (int)this.getDistance()), (int)textX, (int)textY, 3);
+                App.font.drawStringRotated(App.font.prepare("" + (int)this.getDistance()), (int)textX, (int)textY, 3);
                 break;
             }
         }
@@ -1153,7 +1153,7 @@ public final class FlyingCharacter {
         }
     }
 
-    public static void updateAlien() {
+    public static void renderCatapult() {
         final float baseX = 150.0f - LevelScroller.cameraX;
         final float baseY = 480.0f - LevelScroller.cameraY;
         final float drawX = baseX - 50.0f;
@@ -1170,28 +1170,28 @@ public final class FlyingCharacter {
         Renderer.drawImage(FlyingCharacter.catapultShootFrames[FlyingCharacter.idleFrame], LevelScroller.offsetX + drawX * LevelScroller.scale, LevelScroller.offsetY + (drawY - 256.0f) * LevelScroller.scale, 0.0f, 0.0f, LevelScroller.offsetY + drawY * LevelScroller.scale, 1.0f, 1.0f);
     }
 
-    public static void renderCatapult() {
+    public static void renderPowerBar() {
         if (!FlyingCharacter.hudVisible) {
             return;
         }
         // Portrait screens draw the meter rotated, swapping the width and height roles of the
         // images.
-        if (GameApp.screenHeight >= GameApp.screenWidth) {
+        if (App.screenHeight >= App.screenWidth) {
             if (FlyingCharacter.powerMarkerImages[0] == null || FlyingCharacter.powerMarkerImages[1] == null) {
                 return;
             }
-            final float markerX = (GameApp.screenHeight - FlyingCharacter.powerMarkerImages[0].width()) / 2.0f;
-            final float markerY = GameApp.screenWidth - FlyingCharacter.powerMarkerImages[0].height() * 1.5f;
-            FlyingCharacter.powerMarkerImages[0].width();
-            Renderer.drawImage(FlyingCharacter.powerMarkerImages[0], markerX, markerY, 0.0f, 0.0f, markerY + FlyingCharacter.powerMarkerImages[0].height(), 1.0f, 1.0f);
-            final float barX = markerX + 0.0162f * FlyingCharacter.powerMarkerImages[0].width();
-            final float barY = markerY + 0.096f * FlyingCharacter.powerMarkerImages[0].height() - 3.0f;
-            FlyingCharacter.powerMarkerImages[1].width();
-            Renderer.drawImage(FlyingCharacter.powerMarkerImages[1], barX, barY, 0.0f, 0.0f, barY + FlyingCharacter.powerMarkerImages[1].height(), FlyingCharacter.power, 1.0f);
-            final float needleX = FlyingCharacter.powerMarkerImages[0].height() * 1.5f - 0.896f * FlyingCharacter.powerMarkerImages[0].height();
-            final float needleY = markerX + 0.3946f * FlyingCharacter.powerMarkerImages[0].width();
+            final float markerX = (App.screenHeight - FlyingCharacter.powerMarkerImages[0].getWidth()) / 2.0f;
+            final float markerY = App.screenWidth - FlyingCharacter.powerMarkerImages[0].getHeight() * 1.5f;
+            FlyingCharacter.powerMarkerImages[0].getWidth();
+            Renderer.drawImage(FlyingCharacter.powerMarkerImages[0], markerX, markerY, 0.0f, 0.0f, markerY + FlyingCharacter.powerMarkerImages[0].getHeight(), 1.0f, 1.0f);
+            final float barX = markerX + 0.0162f * FlyingCharacter.powerMarkerImages[0].getWidth();
+            final float barY = markerY + 0.096f * FlyingCharacter.powerMarkerImages[0].getHeight() - 3.0f;
+            FlyingCharacter.powerMarkerImages[1].getWidth();
+            Renderer.drawImage(FlyingCharacter.powerMarkerImages[1], barX, barY, 0.0f, 0.0f, barY + FlyingCharacter.powerMarkerImages[1].getHeight(), FlyingCharacter.power, 1.0f);
+            final float needleX = FlyingCharacter.powerMarkerImages[0].getHeight() * 1.5f - 0.896f * FlyingCharacter.powerMarkerImages[0].getHeight();
+            final float needleY = markerX + 0.3946f * FlyingCharacter.powerMarkerImages[0].getWidth();
             Vector2.fromAngle(FlyingCharacter.aimPosition * FlyingCharacter.launchAngle, Vector2.tmpOut);
-            final float needleLength = FlyingCharacter.powerMarkerImages[0].width() / 2.0f;
+            final float needleLength = FlyingCharacter.powerMarkerImages[0].getWidth() / 2.0f;
             final Vector2 dirForX = Vector2.tmpOut;
             dirForX.x *= needleLength;
             final Vector2 dirForY = Vector2.tmpOut;
@@ -1202,22 +1202,22 @@ public final class FlyingCharacter {
         if (FlyingCharacter.powerMarkerImages[0] == null || FlyingCharacter.powerMarkerImages[1] == null) {
             return;
         }
-        final float markerX = (GameApp.screenWidth - FlyingCharacter.powerMarkerImages[0].height()) / 2.0f;
-        final float markerY = GameApp.screenHeight - FlyingCharacter.powerMarkerImages[0].width() * 1.5f;
-        FlyingCharacter.powerMarkerImages[0].height();
-        Renderer.drawImage(FlyingCharacter.powerMarkerImages[0], markerX, markerY, 0.0f, 0.0f, markerY + FlyingCharacter.powerMarkerImages[0].width(), 1.0f, 1.0f);
-        final float barX = markerX + 0.0162f * FlyingCharacter.powerMarkerImages[0].height();
-        final float barY = markerY + 0.096f * FlyingCharacter.powerMarkerImages[0].width();
+        final float markerX = (App.screenWidth - FlyingCharacter.powerMarkerImages[0].getHeight()) / 2.0f;
+        final float markerY = App.screenHeight - FlyingCharacter.powerMarkerImages[0].getWidth() * 1.5f;
+        FlyingCharacter.powerMarkerImages[0].getHeight();
+        Renderer.drawImage(FlyingCharacter.powerMarkerImages[0], markerX, markerY, 0.0f, 0.0f, markerY + FlyingCharacter.powerMarkerImages[0].getWidth(), 1.0f, 1.0f);
+        final float barX = markerX + 0.0162f * FlyingCharacter.powerMarkerImages[0].getHeight();
+        final float barY = markerY + 0.096f * FlyingCharacter.powerMarkerImages[0].getWidth();
         if (FlyingCharacter.power > 0.0f) {
-            FlyingCharacter.powerMarkerImages[1].height();
+            FlyingCharacter.powerMarkerImages[1].getHeight();
             // The bar fills from the bottom: the image is offset and cropped by (1 - power) of its
             // length.
-            Renderer.drawImage(FlyingCharacter.powerMarkerImages[1], barX, barY + FlyingCharacter.powerMarkerImages[1].width() * (1.0f - FlyingCharacter.power), 0.0f, 1.0f - FlyingCharacter.power, barY + FlyingCharacter.powerMarkerImages[1].width(), 1.0f, 1.0f);
+            Renderer.drawImage(FlyingCharacter.powerMarkerImages[1], barX, barY + FlyingCharacter.powerMarkerImages[1].getWidth() * (1.0f - FlyingCharacter.power), 0.0f, 1.0f - FlyingCharacter.power, barY + FlyingCharacter.powerMarkerImages[1].getWidth(), 1.0f, 1.0f);
         }
-        final float needleX = markerX + 0.3946f * FlyingCharacter.powerMarkerImages[0].height();
-        final float needleY = GameApp.screenHeight - FlyingCharacter.powerMarkerImages[0].width() * 1.5f + 0.896f * FlyingCharacter.powerMarkerImages[0].width();
+        final float needleX = markerX + 0.3946f * FlyingCharacter.powerMarkerImages[0].getHeight();
+        final float needleY = App.screenHeight - FlyingCharacter.powerMarkerImages[0].getWidth() * 1.5f + 0.896f * FlyingCharacter.powerMarkerImages[0].getWidth();
         Vector2.fromAngle(FlyingCharacter.aimPosition * FlyingCharacter.launchAngle, Vector2.tmpOut);
-        final float needleLength = FlyingCharacter.powerMarkerImages[0].height() / 2.0f;
+        final float needleLength = FlyingCharacter.powerMarkerImages[0].getHeight() / 2.0f;
         final Vector2 dirForX = Vector2.tmpOut;
         dirForX.x *= needleLength;
         final Vector2 dirForY = Vector2.tmpOut;

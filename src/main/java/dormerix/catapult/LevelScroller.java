@@ -2,9 +2,9 @@ package dormerix.catapult;
 
 import dormerix.core.GameCanvas;
 import dormerix.core.RandomUtil;
+import dormerix.graphics.ImageCache;
 import dormerix.graphics.Renderer;
-import dormerix.graphics.Texture;
-import dormerix.graphics.TextureLoader;
+import dormerix.graphics.Sprite;
 import dormerix.screens.LargeResultsScreen;
 import dormerix.screens.ResultsScreen;
 import dormerix.ui.Screen;
@@ -56,6 +56,7 @@ public final class LevelScroller {
     public static float scale = 1.0f;
 
     public static boolean paused = false;
+    public static boolean resumed = false;
 
     protected static int frameDelta = 0;
     protected static int totalTime = 0;
@@ -73,9 +74,9 @@ public final class LevelScroller {
     private static int gameOverTimer = 0;
     private static int nextScreen = 0;
 
-    private static Texture[] farBackgroundTextures = null;
-    private static Texture[] skyTextures = null;
-    private static Texture flashTexture = null;
+    private static Sprite[] farBackgroundTextures = null;
+    private static Sprite[] skyTextures = null;
+    private static Sprite flashTexture = null;
 
     private static float fadeLevel = 0.0f;
     private static float[] weights;
@@ -97,9 +98,8 @@ public final class LevelScroller {
             } else {
                 scale = widthScale;
             }
-            scale = 0.2f;
-            // Centres the scaled 800x480 area. For example, width 1280 at scale 0.2 gives (1280 -
-            // 160) / 2 = 560.
+            // Centres the scaled 800x480 area. For example, width 1280 and height 480 give scale 1 and
+            // (1280 - 800) / 2 = 240.
             offsetX = (GameCanvas.width - (scale * 800.0f)) / 2.0f;
             offsetY = (GameCanvas.height - (scale * 480.0f)) / 2.0f;
             // Terrain keeps its own copy of the offsets, so they must be pushed again whenever
@@ -115,7 +115,6 @@ public final class LevelScroller {
         } else {
             scale = widthScale;
         }
-        scale = 0.2f;
         offsetX = (GameCanvas.height - (scale * 800.0f)) / 2.0f;
         offsetY = (GameCanvas.width - (scale * 480.0f)) / 2.0f;
         Terrain.offsetX = offsetX;
@@ -127,17 +126,17 @@ public final class LevelScroller {
      * null check.
      */
     public static void initLevel() {
-        skyTextures = new Texture[4];
-        skyTextures[0] = TextureLoader.load("/gameplay/sky_gradient.png");
-        skyTextures[1] = TextureLoader.load("/gameplay/ground.png");
-        skyTextures[2] = TextureLoader.load("/gameplay/sky_stars.png");
-        flashTexture = TextureLoader.load("/gameplay/flash.png");
-        farBackgroundTextures = new Texture[2];
-        farBackgroundTextures[0] = TextureLoader.load("/gameplay/farground_0.png");
-        farBackgroundTextures[1] = TextureLoader.load("/gameplay/farground_1.png");
+        skyTextures = new Sprite[4];
+        skyTextures[0] = ImageCache.load("/gameplay/sky_gradient.png");
+        skyTextures[1] = ImageCache.load("/gameplay/ground.png");
+        skyTextures[2] = ImageCache.load("/gameplay/sky_stars.png");
+        flashTexture = ImageCache.load("/gameplay/flash.png");
+        farBackgroundTextures = new Sprite[2];
+        farBackgroundTextures[0] = ImageCache.load("/gameplay/farground_0.png");
+        farBackgroundTextures[1] = ImageCache.load("/gameplay/farground_1.png");
         Terrain.init();
         Collision.load();
-        Texture bufferedImage = TextureLoader.tryLoad("/gameplay/bg1.png");
+        Sprite bufferedImage = ImageCache.tryLoad("/gameplay/bg1.png");
         if (bufferedImage != null) {
             int bufferedImageWidth = bufferedImage.getWidth();
             int bufferedImageHeight = bufferedImage.getHeight();
@@ -146,7 +145,7 @@ public final class LevelScroller {
             int[] iArr = new int[bufferedImageWidth * bufferedImageHeight];
             bufferedImage.image.getRGB(iArr, 0, bufferedImageWidth, 0, 0, bufferedImageWidth, bufferedImageHeight);
         }
-        bufferedImage = TextureLoader.tryLoad("/gameplay/bg2.png");
+        bufferedImage = ImageCache.tryLoad("/gameplay/bg2.png");
         if (bufferedImage != null) {
             int bufferedImageWidth = bufferedImage.getWidth();
             int bufferedImageHeight = bufferedImage.getHeight();
@@ -557,7 +556,7 @@ public final class LevelScroller {
         if (FlyingCharacter.perfectBonusTime > 0) {
             FlyingCharacter.perfectBonusTime -= stepDelta;
         }
-        FlyingCharacter.updateAlien(stepDelta);
+        FlyingCharacter.updateAlienTimers(stepDelta);
         FlyingCharacter.updateAim(stepDelta);
         for (int i = 0; i < 5; i++) {
             players[i].update(stepDelta);
@@ -566,9 +565,9 @@ public final class LevelScroller {
         // Fires once per 1000 ms of game time. Subtracting rather than zeroing keeps any extra
         // time, so long frames do not lose ticks.
         if (accumulatedTime >= 1000.0f) {
-            ScreenFader.add(6, 1.0f / 60.0f);
-            ScreenFader.add(7, 1.0f / 60.0f);
-            ScreenFader.add(8, 1.0f / 60.0f);
+            ScreenFader.playSound(6, 1.0f / 60.0f);
+            ScreenFader.playSound(7, 1.0f / 60.0f);
+            ScreenFader.playSound(8, 1.0f / 60.0f);
             accumulatedTime -= 1000.0f;
         }
         float distance = players[currentPlayerIndex].getDistance();
@@ -596,7 +595,7 @@ public final class LevelScroller {
                 int target = nextScreen;
                 if (target < 0) {
                     Screen.setCurrent((Screen) null);
-                    Screen.setNext(null);
+                    Screen.setTopScreen(null);
                     EffectsManager.stopAll();
                     if (Renderer.largeScreen) {
                         Screen.setCurrent(new LargeResultsScreen());
@@ -628,7 +627,7 @@ public final class LevelScroller {
         float tileOffsetX = startTileX * 512.0f - cameraX;
         float tileY = 70.0f - cameraY;
         for (int i = -1; i <= 3; i++) {
-            Renderer.draw(farBackgroundTextures[0], offsetX + (tileOffsetX + 512.0f * i) * scale, offsetY + tileY * scale, 0.0f, 0.0f,
+            Renderer.drawImage(farBackgroundTextures[0], offsetX + (tileOffsetX + 512.0f * i) * scale, offsetY + tileY * scale, 0.0f, 0.0f,
                     offsetY + (tileY + 512.0f) * scale, 1.0f, 1.0f);
         }
         cameraX = savedCameraX * 0.1f;
@@ -637,7 +636,7 @@ public final class LevelScroller {
         float tileOffsetX2 = startTileX2 * 512.0f - cameraX;
         float tileY2 = 70.0f - cameraY;
         for (int i2 = -1; i2 <= 3; i2++) {
-            Renderer.draw(farBackgroundTextures[1], offsetX + (tileOffsetX2 + 512.0f * i2) * scale, offsetY + (tileY2 + 180.0f) * scale, 0.0f, 0.0f,
+            Renderer.drawImage(farBackgroundTextures[1], offsetX + (tileOffsetX2 + 512.0f * i2) * scale, offsetY + (tileY2 + 180.0f) * scale, 0.0f, 0.0f,
                     offsetY + (tileY2 + 180.0f + 256.0f) * scale, 1.0f, 1.0f);
         }
         cameraX = savedCameraX * 0.2f;
@@ -662,7 +661,7 @@ public final class LevelScroller {
         float tileOffsetX3 = startTileX3 * 512.0f - cameraX;
         float tileY3 = 70.0f - cameraY;
         for (int i6 = -1; i6 <= 3; i6++) {
-            Renderer.draw(skyTextures[1], offsetX + (tileOffsetX3 + 512.0f * i6) * scale, offsetY + tileY3 * scale, 0.0f, 0.0f,
+            Renderer.drawImage(skyTextures[1], offsetX + (tileOffsetX3 + 512.0f * i6) * scale, offsetY + tileY3 * scale, 0.0f, 0.0f,
                     offsetY + (tileY3 + 512.0f) * scale, 1.0f, 1.0f);
         }
         FlyingCharacter.renderCatapult();

@@ -3,7 +3,7 @@ package dormerix.screens;
 import java.util.Vector;
 
 import dormerix.core.App;
-import dormerix.core.TextRenderer;
+import dormerix.core.TextPainter;
 import dormerix.catapult.ScreenFader;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.Renderer;
@@ -11,14 +11,15 @@ import dormerix.graphics.Sprite;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.Button;
-import dormerix.ui.Component;
-import dormerix.ui.TextBox;
+import dormerix.ui.Screen;
+import dormerix.ui.TextLabel;
+import dormerix.ui.Widget;
 
 /**
  * Pages through a fixed set of 26 achievements, one icon, name and description per page. The index
  * is static, so the last page viewed is kept across instances until a constructor resets it to 0.
  */
-public final class AchievementsScreen extends PagedScreen
+public final class AchievementsScreen extends Screen
 {
 
 	private static int achievementIndex = 0;
@@ -26,15 +27,15 @@ public final class AchievementsScreen extends PagedScreen
 	private int panelTop;
 	private int panelBottom;
 	private int textWidth;
-	private TextBox descriptionLabel;
-	private TextBox nameLabel;
+	private TextLabel descriptionLabel;
+	private TextLabel nameLabel;
 	private String counterText;
 	private Sprite icons[];
 
-	public final void activate()
+	public final void reset()
 	{
-		super.activate();
-		// The icons are released and nulled in onBack, so a screen shown again must reload them
+		super.reset();
+		// The icons are released and nulled in goBack, so a screen shown again must reload them
 		// before draw dereferences icons[0].
 		if (icons == null)
 		{
@@ -83,15 +84,15 @@ public final class AchievementsScreen extends PagedScreen
 		{
 			arrowRightX = App.screenWidth - Assets.arrowLeft.getWidth();
 		}
-		// Ids 100 and 101 are the ones findComponent and handleKey treat as previous and next.
+		// Ids 100 and 101 are the ones findWidget and handleKey treat as previous and next.
 		Button button = new Button(arrowRightX, iconY, Assets.arrowRight, Assets.arrowRightPressed, 101);
 		button.setListener(this);
 		button.setDirection(1.0F);
-		addComponent(button);
+		addWidget(button);
 		button = new Button(icon_x, iconY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
 		button.setListener(this);
 		button.setDirection(-1F);
-		addComponent(button);
+		addWidget(button);
 		panelTop = centerY + icons[0].getHeight() / 2;
 		panelBottom = App.screenHeight - Assets.okIcon.getHeight() - App.getFont(0).getHeight() / 4;
 		// On screens 128 pixels wide or less, the description panel grows by half a font height at
@@ -102,8 +103,8 @@ public final class AchievementsScreen extends PagedScreen
 			panelBottom += App.getFont(0).getHeight() / 2;
 		}
 		textWidth = App.screenWidth - 10;
-		descriptionLabel = new TextBox(false, (App.screenWidth - textWidth) / 2, panelTop, textWidth, (panelBottom - panelTop) + 1);
-		nameLabel = new TextBox(false, (App.screenWidth - textWidth) / 2, (centerY - icons[0].getHeight() / 2) - App.getFont(0).getHeight() * 3 + 1, textWidth, (int)((float)App.getFont(0).getHeight() * 2.5F));
+		descriptionLabel = new TextLabel(false, (App.screenWidth - textWidth) / 2, panelTop, textWidth, (panelBottom - panelTop) + 1);
+		nameLabel = new TextLabel(false, (App.screenWidth - textWidth) / 2, (centerY - icons[0].getHeight() / 2) - App.getFont(0).getHeight() * 3 + 1, textWidth, (int)((float)App.getFont(0).getHeight() * 2.5F));
 		refreshText();
 	}
 
@@ -140,12 +141,12 @@ public final class AchievementsScreen extends PagedScreen
 		{
 			counterY = 0;
 		}
-		TextRenderer.drawText(counterText, App.screenWidth >> 1, counterY - App.getFont(0).getHeight(), 17, 0);
+		TextPainter.draw(counterText, App.screenWidth >> 1, counterY - App.getFont(0).getHeight(), 17, 0);
 		nameLabel.draw();
 		descriptionLabel.draw();
 	}
 
-	public final boolean onBack()
+	public final boolean goBack()
 	{
 		AchievementsScreen self = this;
 		int i = 0;
@@ -165,7 +166,7 @@ public final class AchievementsScreen extends PagedScreen
 		// With no screen to return to, back is not consumed.
 		if (backScreen != null)
 		{
-			finished = true;
+			closeRequested = true;
 			return true;
 		} else
 		{
@@ -173,17 +174,17 @@ public final class AchievementsScreen extends PagedScreen
 		}
 	}
 
-	public final boolean onConfirm()
+	public final boolean activateSelected()
 	{
 		return false;
 	}
 
-	public final boolean pressPrevious()
+	public final boolean onLeft()
 	{
-		Component button;
-		if ((button = findComponent(100)) != null)
+		Widget button;
+		if ((button = findWidget(100)) != null)
 		{
-			button.setPressed(true);
+			button.setChecked(true);
 			return true;
 		} else
 		{
@@ -191,12 +192,12 @@ public final class AchievementsScreen extends PagedScreen
 		}
 	}
 
-	public final boolean pressNext()
+	public final boolean onRight()
 	{
-		Component button;
-		if ((button = findComponent(101)) != null)
+		Widget button;
+		if ((button = findWidget(101)) != null)
 		{
-			button.setPressed(true);
+			button.setChecked(true);
 			return true;
 		} else
 		{
@@ -204,7 +205,7 @@ public final class AchievementsScreen extends PagedScreen
 		}
 	}
 
-	public final boolean nextPage()
+	public final boolean onRightRelease()
 	{
 		achievementIndex++;
 		// Wraps past the last of the 26 pages back to the first; previousPage wraps the other way
@@ -217,7 +218,7 @@ public final class AchievementsScreen extends PagedScreen
 		return true;
 	}
 
-	public final boolean previousPage()
+	public final boolean onLeftRelease()
 	{
 		achievementIndex--;
 		if (achievementIndex < 0)
@@ -247,12 +248,12 @@ public final class AchievementsScreen extends PagedScreen
 			onUserInput();
 			if (keyCode == 100)
 			{
-				previousPage();
+				onLeftRelease();
 				return true;
 			}
 			if (keyCode == 101)
 			{
-				nextPage();
+				onRightRelease();
 				return true;
 			}
 		}

@@ -10,7 +10,7 @@ import dormerix.graphics.Renderer;
 import dormerix.graphics.Sprite;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
-import dormerix.ui.MessageBox;
+import dormerix.ui.TextLabel;
 import dormerix.ui.Screen;
 
 /**
@@ -23,7 +23,7 @@ public final class GlideScreen extends Screen
 	private Sprite ratHeads[];
 	private Sprite glideBar;
 	private Sprite glideBarBackground;
-	private MessageBox tutorialPanel;
+	private TextLabel tutorialPanel;
 	private int tutorialTimer;
 
 	public GlideScreen()
@@ -46,10 +46,10 @@ public final class GlideScreen extends Screen
 		glideBarBackground = ImageCache.loadPersistent("/menu/glide_bar_bg.png");
 		// The tutorial box sits near the right edge, is 5 font heights wide and starts one head
 		// height from the top.
-		tutorialPanel = new MessageBox(true, (App.screenWidth - App.font.getHeight() * 7) + 3, ratHeads[0].getHeight(), App.font.getHeight() * 5, App.screenHeight - ratHeads[0].getHeight() * 3);
+		tutorialPanel = new TextLabel(true, (App.screenWidth - App.font.getHeight() * 7) + 3, ratHeads[0].getHeight(), App.font.getHeight() * 5, App.screenHeight - ratHeads[0].getHeight() * 3);
 		tutorialPanel.setScrollable(true);
 		// The jump tutorial is shown while its counter is below 3; the counter is not raised here.
-		if (ScoreTracker.tutorialShown[0] < 3)
+		if (ScoreTracker.unlocks[0] < 3)
 		{
 			showTutorial(1);
 		}
@@ -89,7 +89,7 @@ public final class GlideScreen extends Screen
 
 			// Phase 5 shows the glide bar, with its width scaled by boostCharge, and the current
 			// distance.
-			if (LevelScroller.getCurrentPlayer().phase == 5)
+			if (LevelScroller.getCurrentPlayer().state == 5)
 			{
 				int bar_center_x = App.screenWidth - 3 * glideBarBackground.getHeight() / 2 - glideBarBackground.getWidth() - 10;
 				int bar_center_y = glideBarBackground.getHeight() / 2;
@@ -100,9 +100,9 @@ public final class GlideScreen extends Screen
 				// Anchoring is turned off for the partial draws and must be turned back on, or
 				// later drawImage calls will be placed wrongly.
 				Renderer.useAnchor = false;
-				Renderer.drawImagePart(glideBar, centerX, centerY, 0.0F, 0.0F, centerY + glideBar.getHeight(), fill, 1.0F);
+				Renderer.drawImage(glideBar, centerX, centerY, 0.0F, 0.0F, centerY + glideBar.getHeight(), fill, 1.0F);
 				glideBar.getWidth();
-				Renderer.drawImagePart(glideBarBackground, bar_center_x, bar_center_y, 0.0F, 0.0F, bar_center_y + glideBar.getHeight(), 1.0F, 1.0F);
+				Renderer.drawImage(glideBarBackground, bar_center_x, bar_center_y, 0.0F, 0.0F, bar_center_y + glideBar.getHeight(), 1.0F, 1.0F);
 				Renderer.useAnchor = true;
 				String text;
 				text = (new StringBuffer()).append("").append((int)LevelScroller.getCurrentPlayer().getDistance()).toString();
@@ -128,16 +128,16 @@ public final class GlideScreen extends Screen
 
 	public final void exitToMenu()
 	{
-		Screen.setTopScreen(new PauseMenu());
+		Screen.setTopScreen(Renderer.rotated ? new PauseMenu() : new PauseScreen());
 		Screen.getTopScreen().setBackScreen(this);
-		finished = true;
+		closeRequested = true;
 	}
 
-	public final boolean onConfirm()
+	public final boolean activateSelected()
 	{
-		Screen.setTopScreen(new PauseMenu());
+		Screen.setTopScreen(Renderer.rotated ? new PauseMenu() : new PauseScreen());
 		Screen.getTopScreen().setBackScreen(this);
-		finished = true;
+		closeRequested = true;
 		return true;
 	}
 
@@ -160,11 +160,11 @@ public final class GlideScreen extends Screen
 			onUserInput();
 			if (event.keyCode == App.leftSoftKey)
 			{
-				return onConfirm();
+				return activateSelected();
 			}
 			if (event.keyCode == App.rightSoftKey)
 			{
-				return onBack();
+				return goBack();
 			} else
 			{
 				return handleKeyUp(event.keyCode);
@@ -197,11 +197,11 @@ public final class GlideScreen extends Screen
 			if (LevelScroller.getCurrentPlayer().getState() == 2 && !FlyingCharacter.powerPhase)
 			{
 				FlyingCharacter.powerPhase = true;
-				// The punch tutorial is shown at most 3 times, counted in tutorialShown[1].
-				if (ScoreTracker.tutorialShown[1] < 3)
+				// The punch tutorial is shown at most 3 times, counted in unlocks[1].
+				if (ScoreTracker.unlocks[1] < 3)
 				{
 					Screen.getScreen().showTutorial(2);
-					ScoreTracker.tutorialShown[1]++;
+					ScoreTracker.unlocks[1]++;
 				}
 			} else
 			if (LevelScroller.getCurrentPlayer().getState() == 2 && FlyingCharacter.powerPhase)

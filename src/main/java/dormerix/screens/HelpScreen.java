@@ -7,15 +7,15 @@ import dormerix.graphics.Sprite;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.Button;
-import dormerix.ui.Component;
 import dormerix.ui.Screen;
-import dormerix.ui.TextBox;
+import dormerix.ui.TextLabel;
+import dormerix.ui.Widget;
 
 /**
  * Help pages, one image and one text per index. The three arrays must keep the same length, since
  * the index wraps on helpImages.length but indexes all three.
  */
-public final class HelpScreen extends PagedScreen
+public final class HelpScreen extends Screen
 {
 
 	private String helpTextKeys[] = {
@@ -31,7 +31,7 @@ public final class HelpScreen extends PagedScreen
 		"/menu/general_5.png"
 	};
 	private int pageIndex;
-	private TextBox textPanel;
+	private TextLabel textPanel;
 	private Sprite currentImage;
 
 	public HelpScreen()
@@ -54,14 +54,14 @@ public final class HelpScreen extends PagedScreen
 		Button button = new Button(imageCenterX, menuBottom, Assets.arrowRight, Assets.arrowRightPressed, 101);
 		button.setListener(this);
 		button.setDirection(1.0F);
-		addComponent(button);
+		addWidget(button);
 		arrowRightRight = App.screenWidth / 2 - currentImage.getWidth() / 2;
 		int arrowLeftX = arrowRightRight / 2 - Assets.arrowLeft.getWidth() / 2;
 		arrowLeftX += 5;
 		button = new Button(arrowLeftX, menuBottom, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
 		button.setListener(this);
 		button.setDirection(-1F);
-		addComponent(button);
+		addWidget(button);
 		setSoftKeys(null, null, Assets.backIcon, Assets.backIconPressed);
 	}
 
@@ -69,7 +69,7 @@ public final class HelpScreen extends PagedScreen
 	{
 		offsetX = 0;
 		// Starts the view one area height down.
-		offsetY = areaHeight;
+		offsetY = viewHeight;
 	}
 
 	private void loadCurrentPage()
@@ -78,7 +78,7 @@ public final class HelpScreen extends PagedScreen
 		if (textPanel == null)
 		{
 			// The text panel is built once and reused; later page turns only swap its text.
-			textPanel = new TextBox(true, 4, App.screenHeight / 3 + App.font.getHeight() / 2, App.screenWidth - 4, (2 * App.screenHeight) / 3 - Assets.backIcon.getHeight() - App.font.getHeight() / 2);
+			textPanel = new TextLabel(true, 4, App.screenHeight / 3 + App.font.getHeight() / 2, App.screenWidth - 4, (2 * App.screenHeight) / 3 - Assets.backIcon.getHeight() - App.font.getHeight() / 2);
 			textPanel.setScrollable(true);
 		}
 		// Touch devices and key devices get different wording for the same page.
@@ -105,19 +105,19 @@ public final class HelpScreen extends PagedScreen
 		textPanel.draw();
 	}
 
-	public final boolean onBack()
+	public final boolean goBack()
 	{
 		// Back always goes to a new main menu instead of a stored back screen.
-		Screen.setScreen(new MainMenu());
+		Screen.setCurrent(new MainMenu());
 		return true;
 	}
 
-	public final boolean onConfirm()
+	public final boolean activateSelected()
 	{
 		return false;
 	}
 
-	public final boolean nextPage()
+	public final boolean onRightRelease()
 	{
 		pageIndex++;
 		if (pageIndex > helpImages.length - 1)
@@ -128,7 +128,7 @@ public final class HelpScreen extends PagedScreen
 		return true;
 	}
 
-	public final boolean previousPage()
+	public final boolean onLeftRelease()
 	{
 		pageIndex--;
 		if (pageIndex < 0)
@@ -146,12 +146,12 @@ public final class HelpScreen extends PagedScreen
 		return false;
 	}
 
-	public final boolean pressPrevious()
+	public final boolean onLeft()
 	{
-		Component button;
-		if ((button = findComponent(100)) != null)
+		Widget button;
+		if ((button = findWidget(100)) != null)
 		{
-			button.setPressed(true);
+			button.setChecked(true);
 			return true;
 		} else
 		{
@@ -159,12 +159,12 @@ public final class HelpScreen extends PagedScreen
 		}
 	}
 
-	public final boolean pressNext()
+	public final boolean onRight()
 	{
-		Component button;
-		if ((button = findComponent(101)) != null)
+		Widget button;
+		if ((button = findWidget(101)) != null)
 		{
-			button.setPressed(true);
+			button.setChecked(true);
 			return true;
 		} else
 		{
@@ -183,12 +183,12 @@ public final class HelpScreen extends PagedScreen
 			onUserInput();
 			if (keyCode == 100)
 			{
-				previousPage();
+				onLeftRelease();
 				return true;
 			}
 			if (keyCode == 101)
 			{
-				nextPage();
+				onRightRelease();
 				return true;
 			}
 		}

@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import dormerix.core.Game;
 import dormerix.core.TextLoader;
-import dormerix.gfx.Graphics;
+import dormerix.graphics.Renderer;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
 
@@ -31,15 +31,15 @@ public final class LanguageScreen extends MenuScreen {
         addItem(Game.texts.get(OptionsScreen.language, "TID_ITA"));
         addItem(Game.texts.get(OptionsScreen.language, "TID_FRA"));
         addItem(Game.texts.get(OptionsScreen.language, "TID_TUR"));
-        setSoftKeys(Assets.softKeyLeft, Assets.softKeyRight, null, null);
+        setSoftKeys(Assets.okIcon, Assets.okIconPressed, null, null);
         String title1 = Game.texts.get(OptionsScreen.language, "ID_SELECT_LANGUAGE");
         // Applies language 0 on open, so texts are set before any choice is made.
         activateMenu(0);
     }
 
     public final void drawBackground() {
-        Graphics.setColor(0x000000);
-        Graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        Renderer.setColor(0x000000);
+        Renderer.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
     }
 
 

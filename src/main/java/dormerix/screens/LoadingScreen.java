@@ -2,7 +2,8 @@ package dormerix.screens;
 
 import dormerix.core.Game;
 import dormerix.core.TextPainter;
-import dormerix.gfx.Graphics;
+import dormerix.ui.Screen;
+import dormerix.graphics.Renderer;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
 import java.util.Random;
@@ -49,17 +50,17 @@ public final class LoadingScreen extends Screen {
     public final void onLayoutChanged() {
     }
 
-    public final void drawContent() {
-        final int messageLineHeight = Game.getFont(0).height();
-        int yPos = Game.screenHeight - Assets.softKeyLeft.height() / 2 - barHeight;
-        Graphics.setColor(backgroundColor);
-        Graphics.fillRect(0, yPos, Game.screenWidth, barHeight);
-        Graphics.setColor(barColor);
+    public final void draw() {
+        final int messageLineHeight = Game.getFont(0).getHeight();
+        int yPos = Game.screenHeight - Assets.okIcon.getHeight() / 2 - barHeight;
+        Renderer.setColor(backgroundColor);
+        Renderer.fillRect(0, yPos, Game.screenWidth, barHeight);
+        Renderer.setColor(barColor);
         yPos += ((barHeight - textHeight) / 2);
         // The bar fills in tenths of the width. Step 5 gives half the width, and from step 10
         // onward it extends past the screen edge.
         final int progressWidth = (progressStep * Game.screenWidth) / 10;
-        Graphics.fillRect(0, yPos, progressWidth, textHeight);
+        Renderer.fillRect(0, yPos, progressWidth, textHeight);
         // one loading step per drawn frame
         progressStep++;
         TextPainter.draw(Game.texts.get(OptionsScreen.language, "TID_LOADING"), Game.screenWidth / 2, yPos
@@ -102,9 +103,9 @@ public final class LoadingScreen extends Screen {
             	closeRequested = true;
             	Game.gameState = 4;
             }else {
-            setSoftKeys(Assets.softKeyLeft, Assets.softKeyRight, null, null);
+            setSoftKeys(Assets.okIcon, Assets.okIconPressed, null, null);
                 final String msg = Game.texts.get(OptionsScreen.language,
-                        Game.touchScreen ? "TID_ROTATEDEVICEINFO_TS" : "TID_ROTATEDEVICEINFO");
+                        Game.touchControls ? "TID_ROTATEDEVICEINFO_TS" : "TID_ROTATEDEVICEINFO");
                 messageLines = TextPainter.split(msg, "+", Game.screenWidth, 0);
             }
         }

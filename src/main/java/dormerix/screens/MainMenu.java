@@ -1,10 +1,10 @@
 package dormerix.screens;
 
 import dormerix.core.Game;
-import dormerix.ui.Navigator;
+import dormerix.ui.Screen;
 import dormerix.catapult.EffectsManager;
 import dormerix.catapult.ScoreTracker;
-import dormerix.gfx.Graphics;
+import dormerix.graphics.Renderer;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
 
@@ -30,16 +30,16 @@ public final class MainMenu extends MenuScreen {
         // Reset on every draw because the field is a public static that other code can change.
         menuBackgroundColor = 0xb0d8e7;
 
-        Graphics.fillColoredRect(menuBackgroundColor, 0, 0, Game.screenWidth, Game.screenHeight);
+        Renderer.fillColoredRect(menuBackgroundColor, 0, 0, Game.screenWidth, Game.screenHeight);
         if ((Assets.background != null) && (Assets.tile != null))  {
-            Graphics.drawImage(Assets.background, 0, 0, 20);
-            for (int i = 0; i < Game.screenWidth; i += Assets.tile.width()) {
+            Renderer.drawImage(Assets.background, 0, 0, 20);
+            for (int i = 0; i < Game.screenWidth; i += Assets.tile.getWidth()) {
                 // Anchor 36 places the tiles bottom-aligned along the bottom edge of the screen.
-                Graphics.drawImage(Assets.tile, i, Game.screenHeight, 36);
+                Renderer.drawImage(Assets.tile, i, Game.screenHeight, 36);
             }
         }
 
-        Game.font.draw(topScoreText, 0, 0, 20);
+        Game.font.drawString(topScoreText, 0, 0, 20);
     }
     
     public final void update(float elapsedTime) {
@@ -61,11 +61,11 @@ public final class MainMenu extends MenuScreen {
         addItem(Game.texts.get(OptionsScreen.language, "TID_EXIT"));
         // Builds the score text once at construction, so a new top score appears only after the
         // menu is recreated.
-        topScoreText = Game.font.wrap(" ") + Game.texts.get(OptionsScreen.language, "TID_TOPSCORE") + Game.font.wrap(" " + ScoreTracker.topScore);
+        topScoreText = Game.font.prepare(" ") + Game.texts.get(OptionsScreen.language, "TID_TOPSCORE") + Game.font.prepare(" " + ScoreTracker.topScore);
 
         EffectsManager.reset();
         palleteXOffset = 0;
-        setSoftKeys(Assets.softKeyLeft, Assets.softKeyRight, null, null);
+        setSoftKeys(Assets.okIcon, Assets.okIconPressed, null, null);
     }
 
     public final void reset() {
@@ -75,34 +75,34 @@ public final class MainMenu extends MenuScreen {
 
     public final void activateMenu(final int viewId) {
         if (viewId == playIndex) {
-            Navigator.setScreen(new LoadingScreen());
+            Screen.setTopScreen(new LoadingScreen());
             // Play replaces this menu without linking it as a child screen, unlike the other
             // items, so there is no back path to it.
             this.closeRequested = true;
         }
         if (viewId == achievementsIndex) {
-            Navigator.setScreen(new AchievementsScreen());
-            Navigator.activeScreen().setChildScreen(this);
+            Screen.setTopScreen(new AchievementsScreen());
+            Screen.getTopScreen().setBackScreen(this);
             this.closeRequested = true;
         }
         if (viewId == missionsIndex) {
-            Navigator.setScreen(new MissionScreen());
-            Navigator.activeScreen().setChildScreen(this);
+            Screen.setTopScreen(new MissionScreen());
+            Screen.getTopScreen().setBackScreen(this);
             this.closeRequested = true;
         }
         if (viewId == helpIndex) {
-            Navigator.setScreen(new HelpScreen());
-            Navigator.activeScreen().setChildScreen(this);
+            Screen.setTopScreen(new HelpScreen());
+            Screen.getTopScreen().setBackScreen(this);
             this.closeRequested = true;
         }
         if (viewId == optionsIndex) {
-            Navigator.setScreen(new OptionsScreen());
-            Navigator.activeScreen().setChildScreen(this);
+            Screen.setTopScreen(new OptionsScreen());
+            Screen.getTopScreen().setBackScreen(this);
             this.closeRequested = true;
         }
         if (viewId == exitIndex) {
             // Exit opens a dialog and keeps this menu open.
-            Navigator.showDialog(new ExitConfirmDialog());
+            Screen.showDialog(new ExitConfirmDialog());
         }
     }
 

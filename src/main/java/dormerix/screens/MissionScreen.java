@@ -2,14 +2,15 @@ package dormerix.screens;
 
 import dormerix.core.Game;
 import dormerix.core.TextPainter;
-import dormerix.ui.ArrowButton;
+import dormerix.ui.Button;
+import dormerix.ui.Screen;
 import dormerix.ui.TextLabel;
 import dormerix.ui.Widget;
 import dormerix.catapult.EffectsManager;
 import dormerix.catapult.ScoreTracker;
-import dormerix.gfx.Graphics;
-import dormerix.gfx.Image;
-import dormerix.gfx.ImageLoader;
+import dormerix.graphics.Renderer;
+import dormerix.graphics.ImageCache;
+import dormerix.graphics.Sprite;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
 
@@ -28,8 +29,8 @@ public final class MissionScreen extends Screen {
     private String levelText;
     private String rankText;
     private int listY = 0;
-    private Image[] checkIcons = null;
-    private Image rankIcon = null;
+    private Sprite[] checkIcons = null;
+    private Sprite rankIcon = null;
 
     public final void reset() {
         super.reset();
@@ -42,40 +43,40 @@ public final class MissionScreen extends Screen {
         showsTitle = false;
 
         Game.texts.get(OptionsScreen.language, "TID_MISSIONS");
-        setSoftKeys(null, null, Assets.softKeyLeftFocus, Assets.softKeyRightFocus);
+        setSoftKeys(null, null, Assets.backIcon, Assets.backIconPressed);
 
         EffectsManager.load();
-        checkIcons = new Image[2];
-        checkIcons[0] = ImageLoader.load("/menu/check_icon.png");
-        checkIcons[1] = ImageLoader.load("/menu/check_icon_empty.png");
-        rankIcon = ImageLoader.load("/menu/rank.png");
-        listY = Game.screenHeight / 2 - Assets.arrowLeft.height() - (checkIcons[0].height() / 2);
-        int x1 = (Game.screenWidth / 2 - checkIcons[0].width() / 2) / 2 - (Assets.arrowLeft.width() / 2) - 4;
+        checkIcons = new Sprite[2];
+        checkIcons[0] = ImageCache.load("/menu/check_icon.png");
+        checkIcons[1] = ImageCache.load("/menu/check_icon_empty.png");
+        rankIcon = ImageCache.load("/menu/rank.png");
+        listY = Game.screenHeight / 2 - Assets.arrowLeft.getHeight() - (checkIcons[0].getHeight() / 2);
+        int x1 = (Game.screenWidth / 2 - checkIcons[0].getWidth() / 2) / 2 - (Assets.arrowLeft.getWidth() / 2) - 4;
         // The right arrow is centred in the space right of the icon and nudged 4 pixels outward;
         // the - -4 adds 4.
-        int x2 = Game.screenWidth / 2 + checkIcons[0].width() / 2 + (Game.screenWidth - (Game.screenWidth / 2 + checkIcons[0].width() / 2)) / 2 - (Assets.arrowLeft.width() / 2) - -4;
+        int x2 = Game.screenWidth / 2 + checkIcons[0].getWidth() / 2 + (Game.screenWidth - (Game.screenWidth / 2 + checkIcons[0].getWidth() / 2)) / 2 - (Assets.arrowLeft.getWidth() / 2) - -4;
 
-        ArrowButton arrowButton = new ArrowButton(x2, listY, Assets.arrowRight, Assets.arrowRightPressed, 101);
+        Button arrowButton = new Button(x2, listY, Assets.arrowRight, Assets.arrowRightPressed, 101);
         arrowButton.setListener(this);
-        arrowButton.setStep(1.0F);
+        arrowButton.setDirection(1.0F);
         addWidget(arrowButton);
-        arrowButton = new ArrowButton(x1, listY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+        arrowButton = new Button(x1, listY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
         arrowButton.setListener(this);
-        arrowButton.setStep(-1.0F);
+        arrowButton.setDirection(-1.0F);
         addWidget(arrowButton);
         // listY is reused: first for the arrow row, and from here for the text layout.
-        listY = (Game.screenHeight - Assets.arrowRight.height()) / 2;
+        listY = (Game.screenHeight - Assets.arrowRight.getHeight()) / 2;
         int w = Game.screenWidth;
-        int h = Game.font.height() << 2;
-        int textY = listY + (Assets.arrowLeft.height() / 2) + (h / 2);
-        int y1 = textY - (2 * Game.font.height() - 25);
-        listY -= Game.font.height() - 25;
+        int h = Game.font.getHeight() << 2;
+        int textY = listY + (Assets.arrowLeft.getHeight() / 2) + (h / 2);
+        int y1 = textY - (2 * Game.font.getHeight() - 25);
+        listY -= Game.font.getHeight() - 25;
 
         scoreBar = new TextLabel(false, 0, y1 - 16, w, h);
         progressBar =
-                new TextLabel(false, 0, listY + ((Assets.arrowRight.height() - Game.font.height()) / 2) - 11, w, Game
-                        .font.height());
-        rankText = Game.font.wrap("" + ScoreTracker.currentScore());
+                new TextLabel(false, 0, listY + ((Assets.arrowRight.getHeight() - Game.font.getHeight()) / 2) - 11, w, Game
+                        .font.getHeight());
+        rankText = Game.font.prepare("" + ScoreTracker.currentScore());
         selectedLevel = 0;
         refreshText();
 
@@ -83,7 +84,7 @@ public final class MissionScreen extends Screen {
 
     private void refreshText() {
         // The count of 3 here must match the wrap limits in onLeftRelease and onRightRelease.
-        levelText = Game.font.wrap("" + (selectedLevel + 1) + "/3");
+        levelText = Game.font.prepare("" + (selectedLevel + 1) + "/3");
         // A completed mission shows its target, so the progress never reads above 100 percent.
         int currProgress = EffectsManager.isCompleted(selectedLevel) ? (int) EffectsManager.getTarget(selectedLevel)
                 : (int) EffectsManager.getProgress(selectedLevel);
@@ -92,21 +93,21 @@ public final class MissionScreen extends Screen {
         
         scoreBar.setText(Game.texts.getFormatted(OptionsScreen.language, EffectsManager.getName(selectedLevel), "%d", "" + (int) EffectsManager.getTarget(selectedLevel) + 
         		(EffectsManager.getUnit(selectedLevel) == 1 ? "m" : "")));
-        progressBar.setText(Game.getFont(0).wrap(progressText));
+        progressBar.setText(Game.getFont(0).prepare(progressText));
     }
 
     public final void onHide() {
     }
 
-    public final void drawContent()  {
+    public final void draw()  {
         boolean checked = EffectsManager.isCompleted(selectedLevel);
         // A local copy that hides the field, recomputed each frame from the screen size.
-        int listY = (Game.screenHeight - Assets.arrowRight.height()) / 2;
-        Graphics.drawImage(checkIcons[checked ? 0 : 1], Game.screenWidth / 2, listY, 33);
-        Graphics.drawImage(rankIcon, Game.screenWidth, 0, 24);
-        listY = listY + Game.font.height();
-        TextPainter.draw(levelText, Game.screenWidth / 2, listY - checkIcons[0].height() - 16, 33, 0);
-        TextPainter.draw(rankText, Game.screenWidth - rankIcon.width(), rankIcon.height() / 2, 10, 0);
+        int listY = (Game.screenHeight - Assets.arrowRight.getHeight()) / 2;
+        Renderer.drawImage(checkIcons[checked ? 0 : 1], Game.screenWidth / 2, listY, 33);
+        Renderer.drawImage(rankIcon, Game.screenWidth, 0, 24);
+        listY = listY + Game.font.getHeight();
+        TextPainter.draw(levelText, Game.screenWidth / 2, listY - checkIcons[0].getHeight() - 16, 33, 0);
+        TextPainter.draw(rankText, Game.screenWidth - rankIcon.getWidth(), rankIcon.getHeight() / 2, 10, 0);
         scoreBar.draw();
         progressBar.draw();
     }
@@ -183,7 +184,7 @@ public final class MissionScreen extends Screen {
             return true;
 
         if (!pressed) {
-            resetTouch();
+            onUserInput();
 
             if (code == 100) {
                 onLeftRelease();

@@ -2,11 +2,11 @@ package dormerix.screens;
 
 import dormerix.core.Game;
 import dormerix.ui.Button;
-import dormerix.ui.Navigator;
+import dormerix.ui.Screen;
 import dormerix.catapult.LevelScroller;
-import dormerix.gfx.Graphics;
-import dormerix.gfx.Image;
-import dormerix.gfx.ImageLoader;
+import dormerix.graphics.Renderer;
+import dormerix.graphics.ImageCache;
+import dormerix.graphics.Sprite;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
 
@@ -21,7 +21,7 @@ public final class PauseMenu extends Screen {
     private static int soundButtonId = 11;
     private static int quitButtonId = 12;
     private int selectedIndex;
-    private Image[] buttonImages;
+    private Sprite[] buttonImages;
 
 
     public final void resetLayout() {
@@ -44,18 +44,18 @@ public final class PauseMenu extends Screen {
         LevelScroller.paused = true;
 
         String textId = "TID_RESUME";
-        buttonImages = new Image[2];
+        buttonImages = new Sprite[2];
 
-        buttonImages[0] = ImageLoader.load("/menu/button2_rot.png");
-        buttonImages[1] = ImageLoader.load("/menu/button2_rot_s.png");
+        buttonImages[0] = ImageCache.load("/menu/button2_rot.png");
+        buttonImages[1] = ImageCache.load("/menu/button2_rot_s.png");
 
         this.selectedIndex = 0;
         // Width and height are swapped here because the button images are drawn rotated, so the
         // row runs along the screen height.
-        final int x = (Game.screenHeight / 2) - (buttonImages[0].height() / 2);
+        final int x = (Game.screenHeight / 2) - (buttonImages[0].getHeight() / 2);
         // Start of the row: centred on screen width, then shifted back by one button plus a 7
         // pixel gap. For example, with width 240 and button width 40: 120 - 20 - 7 - 40 = 53.
-        final int y = (Game.screenWidth / 2) - (buttonImages[0].width() / 2) - 7 - buttonImages[0].width();
+        final int y = (Game.screenWidth / 2) - (buttonImages[0].getWidth() / 2) - 7 - buttonImages[0].getWidth();
 
         // Quit is placed first at the lowest coordinate and resume last, so the visual order is
         // the reverse of selectedIndex.
@@ -64,18 +64,18 @@ public final class PauseMenu extends Screen {
         quitButton.setAnchor(1);
         addWidget(quitButton);
 
-        Button soundButton = new Button(y + (1 * (buttonImages[0].width() + 7)), x, buttonImages[0], buttonImages[1], buttonImages[0], soundButtonId);
+        Button soundButton = new Button(y + (1 * (buttonImages[0].getWidth() + 7)), x, buttonImages[0], buttonImages[1], buttonImages[0], soundButtonId);
         // This label is always replaced by updateSelection with the sound on or off text.
         soundButton.setText(Game.texts.get(OptionsScreen.language, "TID_QUIT"));
         soundButton.setAnchor(1);
         addWidget(soundButton);
 
-        Button missionsButton = new Button(y + (2 * (buttonImages[0].width() + 7)), x, buttonImages[0], buttonImages[1], buttonImages[0], missionsButtonId);
+        Button missionsButton = new Button(y + (2 * (buttonImages[0].getWidth() + 7)), x, buttonImages[0], buttonImages[1], buttonImages[0], missionsButtonId);
         missionsButton.setText(Game.texts.get(OptionsScreen.language, "TID_MISSIONS"));
         missionsButton.setAnchor(1);
         addWidget(missionsButton);
 
-        Button resumeButton = new Button(y + (3 * (buttonImages[0].width() + 7)), x, buttonImages[0], buttonImages[1], buttonImages[0], resumeButtonId);
+        Button resumeButton = new Button(y + (3 * (buttonImages[0].getWidth() + 7)), x, buttonImages[0], buttonImages[1], buttonImages[0], resumeButtonId);
         resumeButton.setText(Game.texts.get(OptionsScreen.language, textId));
         resumeButton.setAnchor(1);
         addWidget(resumeButton);
@@ -84,8 +84,8 @@ public final class PauseMenu extends Screen {
         updateSelection();
         
         // Ensure correct soft key images
-        setSoftKeys(ImageLoader.load("/menu/ok_rot.png"),
-                ImageLoader.load("/menu/ok_rot_s.png"),
+        setSoftKeys(ImageCache.load("/menu/ok_rot.png"),
+                ImageCache.load("/menu/ok_rot_s.png"),
                 null, null);
 
         // Only the local variable is reassigned; no widget uses the result.
@@ -97,10 +97,10 @@ public final class PauseMenu extends Screen {
     }
 
     public final void drawBackground() {
-        Graphics.fillScreen(MainMenu.menuBackgroundColor);
+        Renderer.clear(MainMenu.menuBackgroundColor);
         if (Assets.tile != null) {
-            for (int i = Assets.tile.width() / 2; i < Game.screenHeight; i += Assets.tile.width()) {
-                Graphics.drawRegion(Assets.tile, 0, 0, Assets.tile.width(), Assets.tile.height(), 5, Assets.tile.height() / 2, i, 3);
+            for (int i = Assets.tile.getWidth() / 2; i < Game.screenHeight; i += Assets.tile.getWidth()) {
+                Renderer.drawRegion(Assets.tile, 0, 0, Assets.tile.getWidth(), Assets.tile.getHeight(), 5, Assets.tile.getHeight() / 2, i, 3);
             }
         }
     }
@@ -154,9 +154,9 @@ public final class PauseMenu extends Screen {
             case 0:
                 // Creates a level screen only when none is attached, so a paused game is resumed
                 // rather than rebuilt.
-                if (getChildScreen() == null) {
-                    LevelScreen newWorld = new LevelScreen();
-                    setChildScreen(newWorld);
+                if (getBackScreen() == null) {
+                    GlideScreen newWorld = new GlideScreen();
+                    setBackScreen(newWorld);
                 }
                 LevelScroller.resumed = true;
                 this.closeRequested = true;
@@ -175,14 +175,14 @@ public final class PauseMenu extends Screen {
                 updateSelection();
                 break;
             case 1:
-                Navigator.setScreen(new LevelMissionsScreen());
+                Screen.setTopScreen(new MissionScreen());
                 // Attaches this pause menu as the child of the new screen so it can return here.
-                Navigator.activeScreen().setChildScreen(this);
+                Screen.getTopScreen().setBackScreen(this);
                 this.closeRequested = true;
                 break;
             case 3:
-                Navigator.setScreen(new QuitConfirmScreen());
-                Navigator.activeScreen().setChildScreen(this);
+                Screen.setTopScreen(new QuitConfirmScreen());
+                Screen.getTopScreen().setBackScreen(this);
                 this.closeRequested = true;
                 break;
         }
@@ -195,7 +195,7 @@ public final class PauseMenu extends Screen {
             activateItem(code - resumeButtonId);
             return true;
         } else {
-            resetTouch();
+            onUserInput();
 
             // On press only the highlight moves; the action runs on release.
             if (code == soundButtonId) {

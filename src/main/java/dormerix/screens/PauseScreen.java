@@ -12,21 +12,21 @@ import dormerix.ui.Screen;
 public final class PauseScreen extends MenuScreen
 {
 
-	public final void layoutPauseMenu()
+	public final void resetLayout()
 	{
-		menuHeight = 115;
+		viewHeight = 115;
 		// The menu is 115 pixels tall and ends 20 pixels above the screen bottom.
-		int center_y = (App.screenHeight - 20) - menuHeight;
-		areaX = 0;
-		areaY = center_y;
-		areaWidth = App.screenWidth;
-		areaHeight = menuHeight;
+		int center_y = (App.screenHeight - 20) - viewHeight;
+		viewX = 0;
+		viewY = center_y;
+		viewWidth = App.screenWidth;
+		lastHeight = viewHeight;
 	}
 
 	public PauseScreen()
 	{
 		slideIn = false;
-		showHeader = false;
+		showsTitle = false;
 		LevelScroller.paused = true;
 		addItem(App.texts.get(OptionsScreen.language, "TID_RESUME"));
 		addItem(App.texts.get(OptionsScreen.language, "TID_MISSIONS"));
@@ -36,13 +36,13 @@ public final class PauseScreen extends MenuScreen
 		App.texts.get(OptionsScreen.language, "TID_HEADER_PAUSE");
 	}
 
-	public final void activate()
+	public final void reset()
 	{
-		super.activate();
-		selectedIndex = 0;
+		super.reset();
+		selectedItem = 0;
 	}
 
-	public final void selectItem(int index)
+	public final void activateMenu(int index)
 	{
 		switch (index)
 		{
@@ -51,29 +51,29 @@ public final class PauseScreen extends MenuScreen
 			// With no back screen, resuming starts a new GameScreen.
 			if (getBackScreen() == null)
 			{
-				setBackScreen(new GameScreen());
+				setBackScreen(new GlideScreen());
 			}
 			Screen.setTopScreen(null);
-			finished = true;
+			closeRequested = true;
 			LevelScroller.paused = false;
 			break;
 
 		case 1:
 			Screen.setTopScreen(new MissionScreen());
 			Screen.getTopScreen().setBackScreen(this);
-			finished = true;
+			closeRequested = true;
 			break;
 
 		case 2:
 			Screen.setTopScreen(new OptionsScreen());
 			Screen.getTopScreen().setBackScreen(this);
-			finished = true;
+			closeRequested = true;
 			break;
 
 		case 3:
 			Screen.setTopScreen(new QuitConfirmScreen());
 			Screen.getTopScreen().setBackScreen(this);
-			finished = true;
+			closeRequested = true;
 			break;
 		}
 	}
@@ -86,14 +86,14 @@ public final class PauseScreen extends MenuScreen
 		} else
 		{
 			// menu item ids start at 1000
-			selectItem(keyCode - 1000);
+			activateMenu(keyCode - 1000);
 			return true;
 		}
 	}
 
-	public final boolean onConfirm()
+	public final boolean activateSelected()
 	{
-		selectItem(selectedIndex);
+		activateMenu(selectedItem);
 		return true;
 	}
 }
