@@ -29,15 +29,23 @@ public final class Game extends App {
         }
         instance = this;
         canvas = new GameCanvas();
+        start(canvas.getWidth(), canvas.getHeight(), canvas.hasPointerEvents());
         Display.getDisplay(this).setCurrent(canvas);
-        GameCanvas.setSize(canvas.getWidth(), canvas.getHeight());
-        touchControls = canvas.hasPointerEvents();
+        canvas.start();
+    }
+
+    /**
+     * Loads the texts, the font and the shared images for a screen of the given size and shows the
+     * language screen.
+     */
+    public static void start(int width, int height, boolean touch) {
+        GameCanvas.setSize(width, height);
+        touchControls = touch;
         texts = TextLoader.load("/gameTexts.EEE", 0);
         font = new TextPainter(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         Assets.load();
         options = new OptionsScreen();
         Screen.setCurrent(new LanguageScreen());
-        canvas.start();
     }
 
     protected void pauseApp() {

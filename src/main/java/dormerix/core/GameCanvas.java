@@ -83,6 +83,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     protected synchronized void paint(Graphics g) {
         Renderer.g = g;
+        draw();
+    }
+
+    /**
+     * Draws the level under a screen that is not opaque, then the screen.
+     */
+    public static void draw() {
         Screen screen = Screen.getScreen();
         if (!screen.opaque) {
             LevelScroller.render();
