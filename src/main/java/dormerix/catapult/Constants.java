@@ -71,13 +71,13 @@ public final class Constants {
     // rocket = balls (rank 2), mine = pinwheels (rank 4), bomb = big balls (rank 8, high up),
     // drop = wind (rank 9). coin = trampolines (rank 6); enemyChance is a percent.
     public static float laserWaveStart = 600.0f;
-    public static float laserWaveStep = 1500.0f;
-    public static float laserWaveStepIncrement = 200.0f;
-    public static float laserWaveWeight = 35.0f;
+    public static float laserWaveStep = 2500.0f;
+    public static float laserWaveStepIncrement = 300.0f;
+    public static float laserWaveWeight = 25.0f;
     public static float missileWaveStart = 900.0f;
-    public static float missileWaveStep = 1200.0f;
-    public static float missileWaveStepIncrement = 200.0f;
-    public static float missileWaveWeight = 35.0f;
+    public static float missileWaveStep = 2000.0f;
+    public static float missileWaveStepIncrement = 300.0f;
+    public static float missileWaveWeight = 25.0f;
     public static float rocketWaveStart = 1200.0f;
     public static float rocketWaveStep = 1500.0f;
     public static float rocketWaveStepIncrement = 200.0f;

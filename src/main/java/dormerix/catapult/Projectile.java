@@ -68,16 +68,16 @@ public class Projectile {
             holder = player;
             holdTime = 0;
         } else if (type == 2) {
-            player.addHorizontalImpulse(1200.0f * perFrame);
+            player.addHorizontalImpulse(800.0f * perFrame);
         } else if (type == 3) {
             player.bounceState = 1;
         } else if (type == 4) {
             player.startFastFlight();
-            player.addImpulse(2000.0f * perFrame, -1800.0f * perFrame, 0.0f, 0.0f);
+            player.addImpulse(1200.0f * perFrame, -700.0f * perFrame, 0.0f, 0.0f);
         } else if (type == 6) {
             player.bounceState = 2;
         } else if (type == 7) {
-            player.addImpulse(800.0f * perFrame, -1400.0f * perFrame, 1.0f, 1.0f);
+            player.addImpulse(500.0f * perFrame, -800.0f * perFrame, 1.0f, 1.0f);
         }
     }
 
