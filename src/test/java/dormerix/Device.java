@@ -57,6 +57,15 @@ public final class Device {
         frame(0);
     }
 
+    /**
+     * A private field of a screen, as the player sees it drawn.
+     */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     public static void frame(int ms) {
         GameCanvas.step(ms);
         GameCanvas.draw();

@@ -30,13 +30,13 @@ public final class Constants {
 
     // Ball bounces: the y factor is negative, so the bounce points up; the minimum caps its
     // upward speed.
-    public static float ball1DragFactor = 0.5f;
-    public static float ball1BounceX = 1.1f;
-    public static float ball1BounceY = -1.2f;
+    public static float ball1DragFactor = 1.0f;
+    public static float ball1BounceX = 1.0f;
+    public static float ball1BounceY = -1.0f;
     public static float ball1MinBounceY = -2500.0f;
-    public static float ball2DragFactor = 0.3f;
-    public static float ball2BounceX = 1.3f;
-    public static float ball2BounceY = -1.6f;
+    public static float ball2DragFactor = 0.8f;
+    public static float ball2BounceX = 1.2f;
+    public static float ball2BounceY = -1.4f;
     public static float ball2MinBounceY = -3500.0f;
 
     // Rows of a wave are spread up to spawnSpread * 2 units above the player.
@@ -79,9 +79,9 @@ public final class Constants {
     public static float missileWaveStepIncrement = 300.0f;
     public static float missileWaveWeight = 25.0f;
     public static float rocketWaveStart = 1200.0f;
-    public static float rocketWaveStep = 1500.0f;
-    public static float rocketWaveStepIncrement = 200.0f;
-    public static float rocketWaveWeight = 25.0f;
+    public static float rocketWaveStep = 2500.0f;
+    public static float rocketWaveStepIncrement = 300.0f;
+    public static float rocketWaveWeight = 20.0f;
     public static float mineWaveStart = 1500.0f;
     public static float mineWaveStep = 2000.0f;
     public static float mineWaveStepIncrement = 300.0f;
