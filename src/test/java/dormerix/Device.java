@@ -4,6 +4,7 @@ import dormerix.core.Game;
 import dormerix.core.GameCanvas;
 import dormerix.core.InputEvent;
 import dormerix.graphics.Renderer;
+import dormerix.screens.GlideScreen;
 import dormerix.ui.Screen;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,6 +40,21 @@ public final class Device {
         }
         Game.start(width, height, true);
         Renderer.g = Image.createImage(width, height).getGraphics();
+    }
+
+    /**
+     * Starts the game, picks English and plays until the level runs.
+     */
+    public static void play(int width, int height) throws Exception {
+        start(width, height);
+        key(FIRE);
+        key(FIRE);
+        for (int i = 0; i < 30 && !(Screen.getScreen() instanceof GlideScreen); i++) {
+            frame(33);
+        }
+        if (height > width) {
+            key(OK);
+        }
     }
 
     public static void press(int keyCode, boolean pressed) {

@@ -19,9 +19,9 @@ public final class Constants {
 
     // Boost thrust, and the ms a full charge lasts and takes to refill.
     public static float boostAccelX = 300.0f;
-    public static float boostAccelY = -600.0f;
+    public static float boostAccelY = -450.0f;
     public static float boostDrainTime = 3000.0f;
-    public static float boostRechargeTime = 6000.0f;
+    public static float boostRechargeTime = 8000.0f;
     public static float fastFlightDuration = 1500.0f;
 
     // Ground bounce without a ball.
