@@ -63,7 +63,7 @@ public final class Constants {
     public static float mineWidth = 90.0f;
     public static float mineHeight = 90.0f;
     public static float mineSpeed = 0.0f;
-    public static float enemyWidth = 200.0f;
+    public static float enemyWidth = 260.0f;
     public static float enemyHeight = 60.0f;
     public static float enemySpeed = -80.0f;
 
@@ -94,8 +94,8 @@ public final class Constants {
     public static float dropWaveStep = 2000.0f;
     public static float dropWaveStepIncrement = 300.0f;
     public static float dropWaveWeight = 20.0f;
-    public static float coinStart = 1500.0f;
-    public static float coinStep = 1500.0f;
+    public static float coinStart = 1000.0f;
+    public static float coinStep = 1000.0f;
     public static float coinStepIncrement = 100.0f;
-    public static float enemyChance = 50.0f;
+    public static float enemyChance = 60.0f;
 }

@@ -15,8 +15,8 @@ public final class EffectsManager {
     // 4 combo. Targets are base + step * (rank - 1), whole numbers.
     private static final String[] names = {"TID_MISSION_DISTANCE", "TID_MISSION_ROUND_DISTANCE", "TID_MISSION_PERFECT",
             "TID_MISSION_HITS", "TID_MISSION_COMBO"};
-    private static final float[] bases = {20, 60, 1, 2, 1};
-    private static final float[] steps = {10, 40, 0.34f, 2, 0.5f};
+    private static final float[] bases = {80, 300, 1, 5, 2};
+    private static final float[] steps = {40, 200, 0.34f, 6, 1};
     private static float[] stats = new float[11];
     // The round's value of each mission kind.
     private static float[] round = new float[5];

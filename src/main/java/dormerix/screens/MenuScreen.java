@@ -72,10 +72,6 @@ public class MenuScreen extends Screen {
         return true;
     }
 
-    public boolean onFire() {
-        return activateSelected();
-    }
-
     public boolean activateSelected() {
         activateMenu(selectedItem);
         return true;

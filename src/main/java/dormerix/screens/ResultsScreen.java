@@ -60,8 +60,4 @@ public class ResultsScreen extends Screen {
         closeRequested = true;
         return true;
     }
-
-    public boolean onFire() {
-        return activateSelected();
-    }
 }

@@ -26,7 +26,7 @@ public class Screen {
     public boolean showsTitle = true;
     public boolean needsRedraw = true;
     public String title;
-    // Slide offset, eased to 0 by update.
+    // Slide offset, eased to 0 as frames are drawn.
     public int offsetX;
     public int offsetY;
     public int viewX;
@@ -133,9 +133,6 @@ public class Screen {
     }
 
     public void update(float seconds) {
-        float keep = Math.max(0.0f, 1.0f - seconds * 8.0f);
-        offsetX = Math.abs(offsetX) < 2 ? 0 : (int) (offsetX * keep);
-        offsetY = Math.abs(offsetY) < 2 ? 0 : (int) (offsetY * keep);
     }
 
     public void setSoftKeys(Sprite leftNormal, Sprite leftPressed, Sprite rightNormal, Sprite rightPressed) {
@@ -196,6 +193,9 @@ public class Screen {
      * A screen that is not opaque draws over its back screen, or over the level when it has none.
      */
     public final void paint() {
+        float keep = Math.max(0.0f, 1.0f - App.frameTime / 125.0f);
+        offsetX = Math.abs(offsetX) < 2 ? 0 : (int) (offsetX * keep);
+        offsetY = Math.abs(offsetY) < 2 ? 0 : (int) (offsetY * keep);
         if (opaque) {
             drawBackground();
         } else if (backScreen != null) {
@@ -357,7 +357,7 @@ public class Screen {
     }
 
     public boolean onFire() {
-        return false;
+        return activateSelected();
     }
 
     public boolean onLeftRelease() {
