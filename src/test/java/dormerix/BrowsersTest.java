@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import dormerix.catapult.EffectsManager;
+import dormerix.catapult.ScoreTracker;
 import dormerix.catapult.ScreenFader;
 import dormerix.core.App;
 import dormerix.graphics.Renderer;
@@ -18,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Help and achievements, opened from the main menu.
+ * Help, achievements and missions, opened from the main menu.
  */
 public class BrowsersTest {
 
@@ -106,5 +108,50 @@ public class BrowsersTest {
         int[] centre = new int[1];
         screen.getRGB(centre, 0, 1, 400, 192, 1, 1);
         assertEquals(0xe8b32a, centre[0] & 0xffffff);
+    }
+
+    private static String progress(int mission) {
+        String unit = EffectsManager.getUnit(mission) == 1 ? "m" : "";
+        return (int) EffectsManager.getProgress(mission) + "/" + (int) EffectsManager.getTarget(mission) + unit;
+    }
+
+    @Test
+    public void missionsPageWithWrapShowingTextProgressAndRank() throws Exception {
+        open(2);
+        Screen missions = Screen.getScreen();
+        assertEquals("1/3", Device.field(missions, "levelText"));
+        assertEquals("" + ScoreTracker.currentScore(), Device.field(missions, "rankText"));
+        Device.key(Device.LEFT);
+        assertEquals("3/3", Device.field(missions, "levelText"));
+        String target = (int) EffectsManager.getTarget(2) + (EffectsManager.getUnit(2) == 1 ? "m" : "");
+        assertEquals(App.texts.getFormatted(0, EffectsManager.getName(2), "%d", target), text(Device.field(missions, "scoreBar")));
+        Device.key(Device.RIGHT);
+        Device.key(Device.RIGHT);
+        assertEquals("2/3", Device.field(missions, "levelText"));
+        assertEquals(progress(1), text(Device.field(missions, "progressBar")));
+        Device.key(Device.BACK);
+        assertSame(menu, Screen.getScreen());
+    }
+
+    @Test
+    public void aMissionShowsMetresAndACompletedOneShowsItsTargetAsProgress() throws Exception {
+        ScoreTracker.level = 1;
+        EffectsManager.load();
+        EffectsManager.init();
+        open(2);
+        Screen missions = Screen.getScreen();
+        assertEquals(1, EffectsManager.getUnit(0));
+        assertTrue(text(Device.field(missions, "progressBar")).endsWith("m"));
+        EffectsManager.add(8, 3.0f);
+        EffectsManager.stopAll();
+        Device.key(Device.BACK);
+        open(2);
+        Device.key(Device.LEFT);
+        assertTrue(EffectsManager.isCompleted(1) || EffectsManager.isCompleted(2));
+        int perfect = "TID_MISSION_PERFECT".equals(EffectsManager.getName(1)) ? 1 : 2;
+        for (int i = perfect; i < 2; i++) {
+            Device.key(Device.LEFT);
+        }
+        assertEquals((int) EffectsManager.getTarget(perfect) + "/" + (int) EffectsManager.getTarget(perfect), text(Device.field(Screen.getScreen(), "progressBar")));
     }
 }

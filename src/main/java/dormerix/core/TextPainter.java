@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class TextPainter {
 
-    private static final int KEY_COLOR = 0xff00ff;
+    private static final int KEY_COLOR = 0x000000;
     private final Font font;
 
     public TextPainter(Font font) {
