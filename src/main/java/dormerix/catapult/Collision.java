@@ -30,7 +30,7 @@ public final class Collision {
     }
 
     /**
-     * Ages the flashes, clears the combo on a crash landing and acts on every object the flying
+     * Ages the flashes, clears the combo on a hard crash (state 8) and acts on every object the flying
      * player touches. The player's box is stretched over this frame's move, so a fast flight does
      * not pass through an object between two frames.
      */
@@ -39,7 +39,7 @@ public final class Collision {
             flashTime[i] = Math.max(flashTime[i] - ms, 0);
         }
         FlyingCharacter player = LevelScroller.getCurrentPlayer();
-        if (player.state >= 7 && player.state <= 9) {
+        if (player.state == 8) {
             ScoreTracker.combo = 0;
         }
         if (player.state != 5 || ms <= 0) {

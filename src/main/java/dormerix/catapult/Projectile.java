@@ -14,7 +14,6 @@ public class Projectile {
     static final int SCENERY = 8;
     private static final String[] images = {null, "pinwheel", "wind", "ball", "rocket", "trampoline", "big_ball", "mine",
             "scenery_0", "scenery_1", "scenery_2", "scenery_3"};
-    private static Sprite[] sprites = new Sprite[images.length];
     // How long the pinwheel holds the rat, in ms.
     private static final int HOLD_TIME = 1200;
 
@@ -26,15 +25,14 @@ public class Projectile {
     // Horizontal drift in units per second.
     public float speed;
     boolean used = false;
+    private Sprite sprite;
     private float exactX;
     private FlyingCharacter holder = null;
     private int holdTime;
 
     public void init() {
         exactX = x;
-        if (sprites[type] == null) {
-            sprites[type] = ImageCache.load("/gameplay/Items/" + images[type] + ".png");
-        }
+        sprite = ImageCache.load("/gameplay/Items/" + images[type] + ".png");
     }
 
     /**
@@ -91,6 +89,6 @@ public class Projectile {
         float scale = LevelScroller.scale;
         float left = LevelScroller.offsetX + (x - width / 2.0f - LevelScroller.cameraX) * scale;
         float top = LevelScroller.offsetY + (y - height / 2.0f - LevelScroller.cameraY) * scale;
-        Renderer.drawImage(sprites[type], left, top, 0.0f, 0.0f, top + height * scale, 1.0f, 1.0f);
+        Renderer.drawImage(sprite, left, top, 0.0f, 0.0f, top + height * scale, 1.0f, 1.0f);
     }
 }
