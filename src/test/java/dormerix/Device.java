@@ -74,12 +74,28 @@ public final class Device {
     }
 
     /**
-     * A private field of a screen, as the player sees it drawn.
+     * A private field of an object, or a static one of a class, as the player sees it drawn.
      */
     public static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        return open(owner, name).get(owner instanceof Class ? null : owner);
+    }
+
+    public static void set(Object owner, String name, Object value) throws Exception {
+        open(owner, name).set(owner instanceof Class ? null : owner, value);
+    }
+
+    private static Field open(Object owner, String name) throws Exception {
+        for (Class type = owner instanceof Class ? (Class) owner : owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public static void frame(int ms) {
