@@ -58,8 +58,11 @@ public final class EffectsManager {
         return kinds[i] <= 1 ? 1 : 0;
     }
 
+    /**
+     * The best round value so far, no more than the target.
+     */
     public static float getProgress(int i) {
-        return best[i];
+        return Math.min(best[i], targets[i]);
     }
 
     public static boolean isCompleted(int i) {
