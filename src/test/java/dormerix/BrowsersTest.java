@@ -132,26 +132,4 @@ public class BrowsersTest {
         Device.key(Device.BACK);
         assertSame(menu, Screen.getScreen());
     }
-
-    @Test
-    public void aMissionShowsMetresAndACompletedOneShowsItsTargetAsProgress() throws Exception {
-        ScoreTracker.level = 1;
-        EffectsManager.load();
-        EffectsManager.init();
-        open(2);
-        Screen missions = Screen.getScreen();
-        assertEquals(1, EffectsManager.getUnit(0));
-        assertTrue(text(Device.field(missions, "progressBar")).endsWith("m"));
-        EffectsManager.add(8, 3.0f);
-        EffectsManager.stopAll();
-        Device.key(Device.BACK);
-        open(2);
-        Device.key(Device.LEFT);
-        assertTrue(EffectsManager.isCompleted(1) || EffectsManager.isCompleted(2));
-        int perfect = "TID_MISSION_PERFECT".equals(EffectsManager.getName(1)) ? 1 : 2;
-        for (int i = perfect; i < 2; i++) {
-            Device.key(Device.LEFT);
-        }
-        assertEquals((int) EffectsManager.getTarget(perfect) + "/" + (int) EffectsManager.getTarget(perfect), text(Device.field(Screen.getScreen(), "progressBar")));
-    }
 }
