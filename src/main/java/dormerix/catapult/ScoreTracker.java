@@ -7,7 +7,7 @@ public final class ScoreTracker {
 
     // Rank, raised when all three missions of a rank are done; it opens new wave types.
     public static int level = 1;
-    // Objects hit since the last crash landing.
+    // Objects hit since the last hard crash.
     public static int combo = 0;
     // Best distance in metres.
     public static int topScore = 0;
