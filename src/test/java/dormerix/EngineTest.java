@@ -69,8 +69,7 @@ public class EngineTest {
         assertEquals(2, lines.size());
         assertEquals("aaa bbb", lines.elementAt(0));
         assertEquals("ccc", lines.elementAt(1));
-        int narrow = TextPainter.split("aaa", "+", 1000, 0).size() == 1 ? 1 : 0;
-        lines = TextPainter.split("aaa bbb+ccc", "+", narrow, 0);
+        lines = TextPainter.split("aaa bbb+ccc", "+", 1, 0);
         assertEquals(3, lines.size());
         assertEquals("bbb", lines.elementAt(1));
     }

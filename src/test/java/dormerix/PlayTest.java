@@ -21,7 +21,6 @@ import dormerix.screens.GlideScreen;
 import dormerix.screens.LargeResultsScreen;
 import dormerix.screens.LoadingScreen;
 import dormerix.screens.MainMenu;
-import dormerix.screens.ResultsScreen;
 import dormerix.ui.Screen;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
