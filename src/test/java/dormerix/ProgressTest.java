@@ -35,7 +35,7 @@ public class ProgressTest {
     }
 
     /**
-     * Plays the five turns of a round at the given aim and power, then OK on the results.
+     * Plays the five turns of a round at the given aim and power, then OK on the shown results.
      */
     private static void playRound(float aim, float power) throws Exception {
         Device.play(800, 480);
@@ -47,6 +47,7 @@ public class ProgressTest {
             }
             Device.frame(33);
         }
+        Device.frame(1000);
         Device.key(Device.OK);
     }
 
@@ -91,6 +92,7 @@ public class ProgressTest {
         assertFalse(EffectsManager.isCompleted(0));
         openMissions();
         assertEquals("2", Device.field(Screen.getScreen(), "rankText"));
+        assertEquals("0/500m", Device.field(Device.field(Screen.getScreen(), "progressBar"), "text"));
         Device.key(Device.BACK);
         Device.key(Device.DOWN);
         Device.key(Device.FIRE);

@@ -572,8 +572,11 @@ public final class LevelScroller {
         }
         float distance = players[currentPlayerIndex].getDistance();
         // Adds only the difference, so EffectsManager slot 6 ends up equal to the current
-        // distance.
-        EffectsManager.add(6, distance - EffectsManager.get(6));
+        // distance. Once the round's end is armed the last flight is final, and the round that
+        // stopAll settles does not take it again.
+        if (!gameOverPending) {
+            EffectsManager.add(6, distance - EffectsManager.get(6));
+        }
         // The camera follows only once the player has been launched and has reached state 5 or
         // higher. Before that it stays at the catapult.
         if (players[currentPlayerIndex].getState() >= 5 && players[currentPlayerIndex].launched > 0) {
