@@ -13,6 +13,7 @@ import dormerix.catapult.ScoreTracker;
 import dormerix.catapult.ScreenFader;
 import dormerix.core.App;
 import dormerix.core.Game;
+import dormerix.core.GameCanvas;
 import dormerix.core.Vector2;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.Renderer;
@@ -66,6 +67,15 @@ public class PlayTest {
         return (rgb[0] ^ rgb[1]) & 0xffffff;
     }
 
+    private static void loadUntilTheRotatePrompt() throws Exception {
+        Device.start(480, 800);
+        Device.key(Device.FIRE);
+        Device.key(Device.FIRE);
+        for (int i = 0; i < 30; i++) {
+            Device.frame(33);
+        }
+    }
+
     @Test
     public void loadingFillsTheBarAndStartsTheLevelByItselfOnLandscape() throws Exception {
         Device.start(800, 480);
@@ -91,12 +101,7 @@ public class PlayTest {
 
     @Test
     public void portraitLoadingWaitsForOkThenDrawsTheLevelTurned() throws Exception {
-        Device.start(480, 800);
-        Device.key(Device.FIRE);
-        Device.key(Device.FIRE);
-        for (int i = 0; i < 30; i++) {
-            Device.frame(33);
-        }
+        loadUntilTheRotatePrompt();
         assertTrue(Screen.getScreen() instanceof LoadingScreen);
         assertTrue(((Vector) Device.field(Screen.getScreen(), "messageLines")).size() > 1);
         Device.key(Device.OK);
@@ -107,6 +112,15 @@ public class PlayTest {
         Device.frame(33);
         assertEquals(0, groundPixel(screen, 4, 400));
         assertTrue(groundPixel(screen, 400, 796) != 0);
+    }
+
+    @Test
+    public void okAfterTurningTheDeviceAtTheRotatePromptStartsTheLevel() throws Exception {
+        loadUntilTheRotatePrompt();
+        GameCanvas.setSize(800, 480);
+        Device.key(Device.OK);
+        assertTrue(Screen.getScreen() instanceof GlideScreen);
+        assertFalse(Renderer.rotated);
     }
 
     @Test

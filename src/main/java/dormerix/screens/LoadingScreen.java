@@ -112,10 +112,11 @@ public final class LoadingScreen extends Screen {
     }
 
     public final boolean activateSelected() {
-    	if (Game.screenWidth >= Game.screenHeight)
+    	if (closeRequested)
     		return false;
     	
-        // In portrait, confirming finishes loading only after step 11 has run.
+        // Confirming finishes loading only after step 11 has run, also when the device was turned
+        // to landscape since the rotate prompt.
         if (progressStep > 11) {
         	Game.getLevelLoader().finish();
         	closeRequested = true;
