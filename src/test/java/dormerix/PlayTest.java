@@ -275,17 +275,17 @@ public class PlayTest {
                 Device.frame(33);
             }
             Vector[] cells = (Vector[]) Device.field(LevelScroller.grid, "cells");
-            boolean balls = false;
+            boolean rockets = false;
             for (int c = 0; c < cells.length; c++) {
                 for (int i = 0; cells[c] != null && i < cells[c].size(); i++) {
                     Projectile object = (Projectile) cells[c].elementAt(i);
                     if (object.type < 8 && object.type != 5) {
                         assertTrue(object.y < 250 && object.y > -3000);
-                        balls |= object.type == 3;
+                        rockets |= object.type == 4;
                     }
                 }
             }
-            assertEquals(level >= 2, balls);
+            assertEquals(level >= 2, rockets);
         }
         ScoreTracker.level = 1;
     }

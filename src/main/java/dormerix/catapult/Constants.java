@@ -67,9 +67,9 @@ public final class Constants {
     public static float enemyHeight = 60.0f;
     public static float enemySpeed = -80.0f;
 
-    // Wave schedules, by weight slot: laser = rockets (rank 1), missile = mines (rank 1),
-    // rocket = balls (rank 2), mine = pinwheels (rank 4), bomb = big balls (rank 8, high up),
-    // drop = wind (rank 9). coin = trampolines (rank 6); enemyChance is a percent.
+    // Wave schedules, by weight slot: laser = pinwheels (rank 1), missile = wind (rank 1),
+    // rocket = rockets (rank 2), mine = mines (rank 4), bomb = big balls (rank 8, high up),
+    // drop = balls (rank 9). coin = trampolines (rank 6); enemyChance is a percent.
     public static float laserWaveStart = 600.0f;
     public static float laserWaveStep = 2500.0f;
     public static float laserWaveStepIncrement = 300.0f;

@@ -383,13 +383,13 @@ public final class LevelScroller {
                 // Every slot is checked separately, so a wave may place zero to three objects.
                 // Slots that are out of the height band or blocked are simply dropped.
                 if (isPositionClear(worldX + 1000.0f, spawnY)) {
-                    spawnRocket(worldX + 1000.0f, spawnY);
+                    spawnLaser(worldX + 1000.0f, spawnY);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f)) {
-                    spawnRocket(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
+                    spawnLaser(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f)) {
-                    spawnRocket(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
+                    spawnLaser(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
                 }
             } else if (selectedIndex == 1) {
                 nextMissileX = worldX + missileStep;
@@ -397,13 +397,13 @@ public final class LevelScroller {
                 float terrainY2 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
                 float spawnY2 = worldY + (terrainY2 * 10.0f);
                 if (isPositionClear(worldX + 1000.0f, spawnY2)) {
-                    spawnMine(worldX + 1000.0f, spawnY2);
+                    spawnMissile(worldX + 1000.0f, spawnY2);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY2 * 10.0f)) {
-                    spawnMine(worldX + 1000.0f, worldY - 600.0f + terrainY2 * 10.0f);
+                    spawnMissile(worldX + 1000.0f, worldY - 600.0f + terrainY2 * 10.0f);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY2 * 10.0f)) {
-                    spawnMine(worldX + 1000.0f, worldY + 600.0f + terrainY2 * 10.0f);
+                    spawnMissile(worldX + 1000.0f, worldY + 600.0f + terrainY2 * 10.0f);
                 }
             } else if (selectedIndex == 2) {
                 nextRocketX = worldX + rocketStep;
@@ -411,13 +411,13 @@ public final class LevelScroller {
                 float terrainY3 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
                 float spawnY3 = worldY + (terrainY3 * 10.0f);
                 if (isPositionClear(worldX + 1000.0f, spawnY3)) {
-                    spawnBomb(worldX + 1000.0f, spawnY3);
+                    spawnRocket(worldX + 1000.0f, spawnY3);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY3 * 10.0f)) {
-                    spawnBomb(worldX + 1000.0f, worldY - 600.0f + terrainY3 * 10.0f);
+                    spawnRocket(worldX + 1000.0f, worldY - 600.0f + terrainY3 * 10.0f);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY3 * 10.0f)) {
-                    spawnBomb(worldX + 1000.0f, worldY + 600.0f + terrainY3 * 10.0f);
+                    spawnRocket(worldX + 1000.0f, worldY + 600.0f + terrainY3 * 10.0f);
                 }
             } else if (selectedIndex == 3) {
                 nextBombX = worldX + bombStep;
@@ -443,13 +443,13 @@ public final class LevelScroller {
                 float terrainY5 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
                 float spawnY5 = worldY + (terrainY5 * 10.0f);
                 if (isPositionClear(worldX + 1000.0f, spawnY5)) {
-                    spawnLaser(worldX + 1000.0f, spawnY5);
+                    spawnMine(worldX + 1000.0f, spawnY5);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY5 * 10.0f)) {
-                    spawnLaser(worldX + 1000.0f, worldY - 600.0f + terrainY5 * 10.0f);
+                    spawnMine(worldX + 1000.0f, worldY - 600.0f + terrainY5 * 10.0f);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY5 * 10.0f)) {
-                    spawnLaser(worldX + 1000.0f, worldY + 600.0f + terrainY5 * 10.0f);
+                    spawnMine(worldX + 1000.0f, worldY + 600.0f + terrainY5 * 10.0f);
                 }
             } else if (selectedIndex == 5) {
                 nextDropX = worldX + dropStep;
@@ -457,13 +457,13 @@ public final class LevelScroller {
                 float terrainY6 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
                 float spawnY6 = worldY + (terrainY6 * 10.0f);
                 if (isPositionClear(worldX + 1000.0f, spawnY6)) {
-                    spawnMissile(worldX + 1000.0f, spawnY6);
+                    spawnBomb(worldX + 1000.0f, spawnY6);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY6 * 10.0f)) {
-                    spawnMissile(worldX + 1000.0f, worldY - 600.0f + terrainY6 * 10.0f);
+                    spawnBomb(worldX + 1000.0f, worldY - 600.0f + terrainY6 * 10.0f);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY6 * 10.0f)) {
-                    spawnMissile(worldX + 1000.0f, worldY + 600.0f + terrainY6 * 10.0f);
+                    spawnBomb(worldX + 1000.0f, worldY + 600.0f + terrainY6 * 10.0f);
                 }
             }
             // Parallax layers are moved on in chunks of 1300 units, staying 1300 ahead of the
