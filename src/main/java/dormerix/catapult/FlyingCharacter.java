@@ -399,11 +399,8 @@ public final class FlyingCharacter {
     public final void launch(float launchX, float launchY) {
         this.velocity.x = launchX;
         this.velocity.y = launchY;
-        final Vector2 pendingImpulse = this.pendingImpulse;
-        final Vector2 pendingImpulse2 = this.pendingImpulse;
-        final float zero = 0.0f;
-        pendingImpulse.y = zero;
-        pendingImpulse2.x = zero;
+        this.pendingImpulse.y = 0.0f;
+        this.pendingImpulse.x = 0.0f;
         this.gravityScale = 1.0f;
         this.dragScale = 1.0f;
         this.boosting = false;
@@ -482,9 +479,7 @@ public final class FlyingCharacter {
                     this.posX = 230.0f;
                     if (ScoreTracker.unlocks[0] < 3) {
                         Screen.getScreen().showTutorial(1);
-                        final int[] counts = ScoreTracker.unlocks;
-                        final int slot = 0;
-                        ++counts[slot];
+                        ++ScoreTracker.unlocks[0];
                         break;
                     }
                     break;
@@ -574,28 +569,22 @@ public final class FlyingCharacter {
                         // The launch is applied to LevelScroller's current player, which may
                         // differ from this instance, so its flight state is reset here rather than
                         // through launch().
-                        final FlyingCharacter flyingCharacter = currentPlayer;
-                        flyingCharacter.state = 5;
-                        flyingCharacter.stateTime = 0;
-                        flyingCharacter.flightMode = 0;
-                        flyingCharacter.flightTime = 0;
-                        flyingCharacter.launched = 1;
-                        flyingCharacter.velocity.x = Vector2.tmpIn.x;
-                        flyingCharacter.velocity.y = Vector2.tmpIn.y;
-                        final Vector2 pendingImpulse = flyingCharacter.pendingImpulse;
-                        final Vector2 pendingImpulse2 = flyingCharacter.pendingImpulse;
-                        final float zero = 0.0f;
-                        pendingImpulse.y = zero;
-                        pendingImpulse2.x = zero;
-                        flyingCharacter.bounceState = 0;
-                        flyingCharacter.gravityScale = 1.0f;
-                        flyingCharacter.dragScale = 1.0f;
-                        flyingCharacter.boosting = false;
+                        currentPlayer.state = 5;
+                        currentPlayer.stateTime = 0;
+                        currentPlayer.flightMode = 0;
+                        currentPlayer.flightTime = 0;
+                        currentPlayer.launched = 1;
+                        currentPlayer.velocity.x = Vector2.tmpIn.x;
+                        currentPlayer.velocity.y = Vector2.tmpIn.y;
+                        currentPlayer.pendingImpulse.y = 0.0f;
+                        currentPlayer.pendingImpulse.x = 0.0f;
+                        currentPlayer.bounceState = 0;
+                        currentPlayer.gravityScale = 1.0f;
+                        currentPlayer.dragScale = 1.0f;
+                        currentPlayer.boosting = false;
                         if (ScoreTracker.unlocks[2] < 3) {
                             Screen.getScreen().showTutorial(3);
-                            final int[] unlocks = ScoreTracker.unlocks;
-                            final int slot = 2;
-                            ++unlocks[slot];
+                            ++ScoreTracker.unlocks[2];
                         }
                         ScreenFader.playSound(9, 1.0f);
                         ScreenFader.playSound(10, 1.0f);
@@ -657,7 +646,6 @@ public final class FlyingCharacter {
                         }
                     }
                     if (this.boosting && this.boostCharge > 0.0f) {
-                        float thrust = 0.0f;
                         // While boosting, velocity turns 100 degrees per second, but only while
                         // heading is below 120 degrees or heading plus step is above 300.
                         final float turnStep = -delta / 1000.0f * 100.0f;
@@ -669,12 +657,11 @@ public final class FlyingCharacter {
                             this.velocity.x = Vector2.tmpOut.x;
                             this.velocity.y = Vector2.tmpOut.y;
                         }
-                        float distanceFactor;
                         float altitudeFactor;
                         // Boost thrust fades with distance (full fade at 5000) and altitude above
                         // y=400 (full fade 6000 units higher); the combined factor is capped at 1
                         // so thrust never reverses.
-                        if ((altitudeFactor = (distanceFactor = this.getDistance() / 5000.0f) + (400.0f - this.posY) / 6000.0f) > 1.0f) {
+                        if ((altitudeFactor = this.getDistance() / 5000.0f + (400.0f - this.posY) / 6000.0f) > 1.0f) {
                             altitudeFactor = 1.0f;
                         }
                         this.velocity.x += Constants.boostAccelX * seconds * (1.0f - altitudeFactor);
@@ -685,17 +672,14 @@ public final class FlyingCharacter {
                         if (this.flightMode == 2) {
                             this.resetFlightMode();
                         }
-                        float thrust = 0.0f;
                         this.angle = Interp.approachAngle(this.angle, 0.0f, App.frameTime * 0.03f);
                     }
                     // Pending impulses apply for one step and are then cleared. Gravity and drag
                     // scales also revert to 1, so addImpulse overrides last only one frame.
                     this.velocity.x += this.pendingImpulse.x * seconds;
                     this.velocity.y += this.pendingImpulse.y * seconds;
-                    final Vector2 pendingImpulse3 = this.pendingImpulse;
-                    final float zero = 0.0f;
-                    this.pendingImpulse.y = zero;
-                    pendingImpulse3.x = zero;
+                    this.pendingImpulse.y = 0.0f;
+                    this.pendingImpulse.x = 0.0f;
                     this.gravityScale = 1.0f;
                     this.dragScale = 1.0f;
                     // While falling (positive y velocity), part of the downward speed is converted
@@ -811,8 +795,7 @@ public final class FlyingCharacter {
                         if (Vector2.tmpWork.y < Constants.ball1MinBounceY) {
                             Vector2.tmpWork.y = Constants.ball1MinBounceY;
                         }
-                        float speed;
-                        final float bounceSpeed = 0.71f * (speed = Vector2.tmpWork.length());
+                        final float bounceSpeed = 0.71f * Vector2.tmpWork.length();
                         this.velocity.x = (Vector2.tmpWork.x + bounceSpeed) / 2.0f;
                         this.velocity.y = (Vector2.tmpWork.y - bounceSpeed) / 2.0f;
                         break;
@@ -825,8 +808,7 @@ public final class FlyingCharacter {
                         if (Vector2.tmpWork.y < Constants.ball2MinBounceY) {
                             Vector2.tmpWork.y = Constants.ball2MinBounceY;
                         }
-                        float speed;
-                        final float bounceSpeed = 0.71f * (speed = Vector2.tmpWork.length());
+                        final float bounceSpeed = 0.71f * Vector2.tmpWork.length();
                         this.velocity.x = (Vector2.tmpWork.x + bounceSpeed) / 2.0f;
                         this.velocity.y = (Vector2.tmpWork.y - bounceSpeed) / 2.0f;
                         break;
@@ -1074,8 +1056,8 @@ public final class FlyingCharacter {
                 Terrain.drawCharacter(this, resultAnims[this.colorIndex][this.frameIndex]);
                 final float relX = this.posX - LevelScroller.cameraX;
                 final float relY = this.posY - LevelScroller.cameraY;
-                float screenPosX = Terrain.offsetX + relX * LevelScroller.scale;
-                float screenPosY = Terrain.offsetY + relY * LevelScroller.scale;
+                final float screenPosX = Terrain.offsetX + relX * LevelScroller.scale;
+                final float screenPosY = Terrain.offsetY + relY * LevelScroller.scale;
                 final float textX = screenPosX - 3.0f;
                 final float textY = screenPosY - 20.0f;
                 if (!Renderer.rotated) {
@@ -1083,8 +1065,7 @@ public final class FlyingCharacter {
                     break;
                 }
                 final int rotatedX = (int)(App.screenWidth - textY);
-                screenPosX = textX;
-                App.font.drawStringRotated(App.font.prepare("" + (int)this.getDistance()), rotatedX, (int)screenPosX, 3);
+                App.font.drawStringRotated(App.font.prepare("" + (int)this.getDistance()), rotatedX, (int)textX, 3);
                 break;
             }
             case 11: {
@@ -1101,9 +1082,7 @@ public final class FlyingCharacter {
                     break;
                 }
                 final int rotatedX = (int)(App.screenWidth - screenPosY);
-                final float textY = screenPosX;
-                final float textX = rotatedX;
-                App.font.drawStringRotated(App.font.prepare("" + (int)this.getDistance()), (int)textX, (int)textY, 3);
+                App.font.drawStringRotated(App.font.prepare("" + (int)this.getDistance()), rotatedX, (int)screenPosX, 3);
                 break;
             }
         }
@@ -1182,20 +1161,16 @@ public final class FlyingCharacter {
             }
             final float markerX = (App.screenHeight - FlyingCharacter.powerMarkerImages[0].getWidth()) / 2.0f;
             final float markerY = App.screenWidth - FlyingCharacter.powerMarkerImages[0].getHeight() * 1.5f;
-            FlyingCharacter.powerMarkerImages[0].getWidth();
             Renderer.drawImage(FlyingCharacter.powerMarkerImages[0], markerX, markerY, 0.0f, 0.0f, markerY + FlyingCharacter.powerMarkerImages[0].getHeight(), 1.0f, 1.0f);
             final float barX = markerX + 0.0162f * FlyingCharacter.powerMarkerImages[0].getWidth();
             final float barY = markerY + 0.096f * FlyingCharacter.powerMarkerImages[0].getHeight() - 3.0f;
-            FlyingCharacter.powerMarkerImages[1].getWidth();
             Renderer.drawImage(FlyingCharacter.powerMarkerImages[1], barX, barY, 0.0f, 0.0f, barY + FlyingCharacter.powerMarkerImages[1].getHeight(), FlyingCharacter.power, 1.0f);
             final float needleX = FlyingCharacter.powerMarkerImages[0].getHeight() * 1.5f - 0.896f * FlyingCharacter.powerMarkerImages[0].getHeight();
             final float needleY = markerX + 0.3946f * FlyingCharacter.powerMarkerImages[0].getWidth();
             Vector2.fromAngle(FlyingCharacter.aimPosition * FlyingCharacter.launchAngle, Vector2.tmpOut);
             final float needleLength = FlyingCharacter.powerMarkerImages[0].getWidth() / 2.0f;
-            final Vector2 dirForX = Vector2.tmpOut;
-            dirForX.x *= needleLength;
-            final Vector2 dirForY = Vector2.tmpOut;
-            dirForY.y *= needleLength;
+            Vector2.tmpOut.x *= needleLength;
+            Vector2.tmpOut.y *= needleLength;
             Renderer.drawLine(16711680, (int)needleX, (int)needleY, (int)(needleX - Vector2.tmpOut.x), (int)(needleY + Vector2.tmpOut.y));
             return;
         }
@@ -1204,12 +1179,10 @@ public final class FlyingCharacter {
         }
         final float markerX = (App.screenWidth - FlyingCharacter.powerMarkerImages[0].getHeight()) / 2.0f;
         final float markerY = App.screenHeight - FlyingCharacter.powerMarkerImages[0].getWidth() * 1.5f;
-        FlyingCharacter.powerMarkerImages[0].getHeight();
         Renderer.drawImage(FlyingCharacter.powerMarkerImages[0], markerX, markerY, 0.0f, 0.0f, markerY + FlyingCharacter.powerMarkerImages[0].getWidth(), 1.0f, 1.0f);
         final float barX = markerX + 0.0162f * FlyingCharacter.powerMarkerImages[0].getHeight();
         final float barY = markerY + 0.096f * FlyingCharacter.powerMarkerImages[0].getWidth();
         if (FlyingCharacter.power > 0.0f) {
-            FlyingCharacter.powerMarkerImages[1].getHeight();
             // The bar fills from the bottom: the image is offset and cropped by (1 - power) of its
             // length.
             Renderer.drawImage(FlyingCharacter.powerMarkerImages[1], barX, barY + FlyingCharacter.powerMarkerImages[1].getWidth() * (1.0f - FlyingCharacter.power), 0.0f, 1.0f - FlyingCharacter.power, barY + FlyingCharacter.powerMarkerImages[1].getWidth(), 1.0f, 1.0f);
@@ -1218,10 +1191,8 @@ public final class FlyingCharacter {
         final float needleY = App.screenHeight - FlyingCharacter.powerMarkerImages[0].getWidth() * 1.5f + 0.896f * FlyingCharacter.powerMarkerImages[0].getWidth();
         Vector2.fromAngle(FlyingCharacter.aimPosition * FlyingCharacter.launchAngle, Vector2.tmpOut);
         final float needleLength = FlyingCharacter.powerMarkerImages[0].getHeight() / 2.0f;
-        final Vector2 dirForX = Vector2.tmpOut;
-        dirForX.x *= needleLength;
-        final Vector2 dirForY = Vector2.tmpOut;
-        dirForY.y *= needleLength;
+        Vector2.tmpOut.x *= needleLength;
+        Vector2.tmpOut.y *= needleLength;
         Renderer.drawLine(16711680, (int)needleX, (int)needleY, (int)(needleX + Vector2.tmpOut.y), (int)(needleY + Vector2.tmpOut.x));
     }
 
