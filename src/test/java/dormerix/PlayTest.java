@@ -257,7 +257,7 @@ public class PlayTest {
         FlyingCharacter.finished = false;
         float[][] frames = {{3, 3.5f, 0.5f}, {10, 10.0f, 0.5f}, {6, 6.99f, 0.9986f}, {13, 13.9f, 0.0f}};
         for (int i = 0; i < frames.length; i++) {
-            Device.set(FlyingCharacter.class, "idleFrame", new Integer((int) frames[i][0]));
+            Device.set(FlyingCharacter.class, "catapultFrame", new Integer((int) frames[i][0]));
             Device.set(FlyingCharacter.class, "frameProgress", new Float(frames[i][1]));
             FlyingCharacter.updateAim(0);
             assertEquals(frames[i][2], FlyingCharacter.power, 0.001f);

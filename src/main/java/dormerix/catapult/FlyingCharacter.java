@@ -37,17 +37,17 @@ public final class FlyingCharacter {
     public int bounceState;
     public boolean holding = false;
     public int moveTimer = 0;
-    private int soundTick;
+    private int airTimeTick;
     private float loopFrame = 0.0f;
-    private int mediumLandings = 0;
-    private int farLandings = 0;
+    private int landingsPast1000 = 0;
+    private int landingsPast500 = 0;
     public static boolean finished = false;
     public static float power = 0.0f;
     private static float launchAngle = 85.0f;
     public static boolean powerPhase = false;
     public static float aimPosition = 0.0f;
     public static float aimTarget = 0.0f;
-    private static int idleFrame = 0;
+    private static int catapultFrame = 0;
     private static int frameClock = 0;
     private static float frameDuration = 400.0f;
     private static float frameProgress = 0.0f;
@@ -407,7 +407,7 @@ public final class FlyingCharacter {
         this.canSteer = true;
     }
 
-    private void enterCrashA() {
+    private void enterCrash() {
         this.state = 7;
         this.stateTime = 0;
         this.angle = 0.0f;
@@ -415,7 +415,7 @@ public final class FlyingCharacter {
         this.posY = 400.0f;
     }
 
-    private void enterCrashB() {
+    private void enterHardCrash() {
         this.state = 8;
         this.stateTime = 0;
         this.angle = 0.0f;
@@ -423,7 +423,7 @@ public final class FlyingCharacter {
         this.posY = 427.42856f;
     }
 
-    private void enterCrashC() {
+    private void enterSoftCrash() {
         this.state = 9;
         this.stateTime = 0;
         this.angle = 0.0f;
@@ -438,21 +438,21 @@ public final class FlyingCharacter {
         this.frameIndex = 0;
         this.posY = 400.0f;
         int distance;
-        // Landing sounds: 7 or less plays sound 1. Counts at 500 and 1000 accumulate per instance
-        // and play their sounds from the fifth such landing onward. A 1000+ landing increments
-        // both counters.
+        // Landing achievements: 7 or less counts toward achievement 1. Landings past 500 and 1000
+        // are counted per instance and count toward their achievements from the fifth such landing
+        // onward. A 1000+ landing increments both counters.
         if ((distance = (int) this.getDistance()) <= 7) {
             ScreenFader.playSound(1, 1.0f);
         }
         if (distance >= 1000) {
-            ++this.mediumLandings;
-            if (this.mediumLandings >= 5) {
+            ++this.landingsPast1000;
+            if (this.landingsPast1000 >= 5) {
                 ScreenFader.playSound(23, 1.0f);
             }
         }
         if (distance >= 500) {
-            ++this.farLandings;
-            if (this.farLandings >= 5) {
+            ++this.landingsPast500;
+            if (this.landingsPast500 >= 5) {
                 ScreenFader.playSound(22, 1.0f);
             }
         }
@@ -526,7 +526,7 @@ public final class FlyingCharacter {
                     if (this.posY >= 220.0f) {
                         FlyingCharacter.shootTimer = 100;
                         FlyingCharacter.frameClock = 0;
-                        FlyingCharacter.idleFrame = 0;
+                        FlyingCharacter.catapultFrame = 0;
                         final FlyingCharacter currentPlayer = LevelScroller.getCurrentPlayer();
                         float comboBoost = 1.0f;
                         if (ScoreTracker.combo >= 10) {
@@ -591,9 +591,9 @@ public final class FlyingCharacter {
                         ScreenFader.playSound(11, 1.0f);
                     }
                     // If this instance is still jumping when it falls under the ground line, it
-                    // goes into the small crash state instead of being left falling.
+                    // goes into the soft crash state instead of being left falling.
                     if (this.posY > this.groundY) {
-                        this.enterCrashC();
+                        this.enterSoftCrash();
                         break;
                     }
                     break;
@@ -604,12 +604,12 @@ public final class FlyingCharacter {
                 this.stateTime += delta;
                 this.flightTime += delta;
                 final float seconds = delta / 1000.0f;
-                this.soundTick += delta;
-                if (this.soundTick >= 1000) {
+                this.airTimeTick += delta;
+                if (this.airTimeTick >= 1000) {
                     ScreenFader.playSound(3, 0.016666668f);
                     ScreenFader.playSound(4, 0.016666668f);
                     ScreenFader.playSound(5, 0.016666668f);
-                    this.soundTick -= 1000;
+                    this.airTimeTick -= 1000;
                 }
                 // While holding, physics is frozen and only boost charge refills, capped at 1.
                 if (this.holding) {
@@ -723,20 +723,20 @@ public final class FlyingCharacter {
                     if (this.bounceState == 0) {
                         this.posY = floorY;
                         // With no forward motion, landing speed alone selects the crash: above
-                        // 1600 uses B, above 300 uses A, otherwise C.
+                        // 1600 a hard crash, above 300 a crash, otherwise a soft crash.
                         if (this.velocity.x <= 0.0f) {
                             if (this.velocity.length() > 1600.0f) {
                                 System.out.println("WARIANT1 : LAND 2");
-                                this.enterCrashB();
+                                this.enterHardCrash();
                                 break;
                             }
                             if (this.velocity.length() > 300.0f) {
                                 System.out.println("WARIANT1 : LAND 1");
-                                this.enterCrashA();
+                                this.enterCrash();
                                 break;
                             }
                             System.out.println("WARIANT1 : LAND 3");
-                            this.enterCrashC();
+                            this.enterSoftCrash();
                             break;
                         }
                         else {
@@ -750,16 +750,16 @@ public final class FlyingCharacter {
                             if (slideRatio <= 0.0f) {
                                 if (this.velocity.length() > 1600.0f) {
                                     System.out.println("WARIANT2 : LAND 2");
-                                    this.enterCrashB();
+                                    this.enterHardCrash();
                                     break;
                                 }
                                 if (this.velocity.length() > 300.0f) {
                                     System.out.println("WARIANT2 : LAND 1");
-                                    this.enterCrashA();
+                                    this.enterCrash();
                                     break;
                                 }
                                 System.out.println("WARIANT2 : LAND 3");
-                                this.enterCrashC();
+                                this.enterSoftCrash();
                                 break;
                             }
                             else {
@@ -886,17 +886,17 @@ public final class FlyingCharacter {
         }
         FlyingCharacter.frameClock += delta;
         if (FlyingCharacter.shootTimer <= 0 && !FlyingCharacter.finished) {
-            // Idle frame index comes from frameClock / frameDuration modulo the 14 idle frames, so
-            // with 400 ms frames the cycle repeats every 5600 ms; frameProgress keeps the
+            // The catapult's idle frame comes from frameClock / frameDuration modulo the 14 idle
+            // frames, so with 400 ms frames the cycle repeats every 5600 ms; frameProgress keeps the
             // fractional position, which updateAim reads to compute power.
-            FlyingCharacter.idleFrame = (int)(FlyingCharacter.frameProgress = FlyingCharacter.frameClock / FlyingCharacter.frameDuration % FlyingCharacter.catapultIdleFrames.length);
+            FlyingCharacter.catapultFrame = (int)(FlyingCharacter.frameProgress = FlyingCharacter.frameClock / FlyingCharacter.frameDuration % FlyingCharacter.catapultIdleFrames.length);
             return;
         }
         int shootFrame;
         // The shoot frame only advances forward, never back. With a single shoot frame it is
         // always 0.
-        if (FlyingCharacter.shootTimer > 0 && (shootFrame = (int)(FlyingCharacter.frameClock / FlyingCharacter.frameDuration) % FlyingCharacter.catapultShootFrames.length) > FlyingCharacter.idleFrame) {
-            FlyingCharacter.idleFrame = shootFrame;
+        if (FlyingCharacter.shootTimer > 0 && (shootFrame = (int)(FlyingCharacter.frameClock / FlyingCharacter.frameDuration) % FlyingCharacter.catapultShootFrames.length) > FlyingCharacter.catapultFrame) {
+            FlyingCharacter.catapultFrame = shootFrame;
         }
     }
 
@@ -1005,7 +1005,7 @@ public final class FlyingCharacter {
                 if (fall2Anims[this.colorIndex][this.frameIndex] != null) {
                     Terrain.drawCharacter(this, fall2Anims[this.colorIndex][this.frameIndex]);
                     // The hard crash goes to the result-end state directly, repeating the landing
-                    // sound and counter logic from enterResult.
+                    // achievement and counter logic from enterResult.
                     if (this.stateTime > 800) {
                         this.state = 11;
                         this.stateTime = 0;
@@ -1017,14 +1017,14 @@ public final class FlyingCharacter {
                             ScreenFader.playSound(1, 1.0f);
                         }
                         if (distance >= 1000) {
-                            ++this.mediumLandings;
-                            if (this.mediumLandings >= 5) {
+                            ++this.landingsPast1000;
+                            if (this.landingsPast1000 >= 5) {
                                 ScreenFader.playSound(23, 1.0f);
                             }
                         }
                         if (distance >= 500) {
-                            ++this.farLandings;
-                            if (this.farLandings >= 5) {
+                            ++this.landingsPast500;
+                            if (this.landingsPast500 >= 5) {
                                 ScreenFader.playSound(22, 1.0f);
                             }
                         }
@@ -1114,7 +1114,7 @@ public final class FlyingCharacter {
             // Power rises over frames 0 to 6 and falls back over 7 to 13, following the idle
             // cycle. Example: frameProgress 3.5 gives power 0.5; frameProgress 10 gives 1 - 3/6 =
             // 0.5.
-            if (FlyingCharacter.idleFrame <= 6.0f) {
+            if (FlyingCharacter.catapultFrame <= 6.0f) {
                 FlyingCharacter.power = FlyingCharacter.frameProgress / 7.0f;
             }
             else {
@@ -1143,10 +1143,10 @@ public final class FlyingCharacter {
             FlyingCharacter.shootTimer = 0;
         }
         if (FlyingCharacter.shootTimer <= 0) {
-            Renderer.drawImage(FlyingCharacter.catapultIdleFrames[FlyingCharacter.idleFrame], LevelScroller.offsetX + drawX * LevelScroller.scale, LevelScroller.offsetY + (drawY - 256.0f) * LevelScroller.scale, 0.0f, 0.0f, LevelScroller.offsetY + drawY * LevelScroller.scale, 1.0f, 1.0f);
+            Renderer.drawImage(FlyingCharacter.catapultIdleFrames[FlyingCharacter.catapultFrame], LevelScroller.offsetX + drawX * LevelScroller.scale, LevelScroller.offsetY + (drawY - 256.0f) * LevelScroller.scale, 0.0f, 0.0f, LevelScroller.offsetY + drawY * LevelScroller.scale, 1.0f, 1.0f);
             return;
         }
-        Renderer.drawImage(FlyingCharacter.catapultShootFrames[FlyingCharacter.idleFrame], LevelScroller.offsetX + drawX * LevelScroller.scale, LevelScroller.offsetY + (drawY - 256.0f) * LevelScroller.scale, 0.0f, 0.0f, LevelScroller.offsetY + drawY * LevelScroller.scale, 1.0f, 1.0f);
+        Renderer.drawImage(FlyingCharacter.catapultShootFrames[FlyingCharacter.catapultFrame], LevelScroller.offsetX + drawX * LevelScroller.scale, LevelScroller.offsetY + (drawY - 256.0f) * LevelScroller.scale, 0.0f, 0.0f, LevelScroller.offsetY + drawY * LevelScroller.scale, 1.0f, 1.0f);
     }
 
     public static void renderPowerBar() {
@@ -1196,18 +1196,18 @@ public final class FlyingCharacter {
         Renderer.drawLine(16711680, (int)needleX, (int)needleY, (int)(needleX + Vector2.tmpOut.y), (int)(needleY + Vector2.tmpOut.x));
     }
 
-    public static void updateAlienTimers(int alienCooldown) {
+    public static void updateAlienTimers(int delta) {
         if (FlyingCharacter.alienCooldown > 0) {
-            FlyingCharacter.alienCooldown -= alienCooldown;
+            FlyingCharacter.alienCooldown -= delta;
         }
         // The alien slides down to -150, then stays 2500 ms. After leaving, it waits 10000 ms
         // before the next roll.
         if (FlyingCharacter.alienActive && FlyingCharacter.alienY < -150.0f) {
-            FlyingCharacter.alienY = Interp.approach(FlyingCharacter.alienY, -150.0f, alienCooldown * 0.5f);
+            FlyingCharacter.alienY = Interp.approach(FlyingCharacter.alienY, -150.0f, delta * 0.5f);
             FlyingCharacter.alienTimer = 2500;
         }
         else if (FlyingCharacter.alienActive) {
-            FlyingCharacter.alienTimer -= alienCooldown;
+            FlyingCharacter.alienTimer -= delta;
             FlyingCharacter.alienVisible = true;
             if (FlyingCharacter.alienTimer <= 0) {
                 FlyingCharacter.alienActive = false;
@@ -1217,10 +1217,10 @@ public final class FlyingCharacter {
             }
         }
         else if (!FlyingCharacter.alienActive && FlyingCharacter.alienY > -700.0f) {
-            FlyingCharacter.alienY = Interp.approach(FlyingCharacter.alienY, -700.0f, alienCooldown * 0.5f);
+            FlyingCharacter.alienY = Interp.approach(FlyingCharacter.alienY, -700.0f, delta * 0.5f);
         }
         // The alien bobs between 5 and -15 while it is off its parked y of -700.
-        if (FlyingCharacter.alienY != -700.0f && (FlyingCharacter.alienBob = Interp.approach(FlyingCharacter.alienBob, FlyingCharacter.alienBobTarget, alienCooldown * 0.03f)) == FlyingCharacter.alienBobTarget) {
+        if (FlyingCharacter.alienY != -700.0f && (FlyingCharacter.alienBob = Interp.approach(FlyingCharacter.alienBob, FlyingCharacter.alienBobTarget, delta * 0.03f)) == FlyingCharacter.alienBobTarget) {
             if (FlyingCharacter.alienBobTarget == 5.0f) {
                 FlyingCharacter.alienBobTarget = -15.0f;
                 return;
