@@ -97,7 +97,7 @@ public class BrowsersTest {
         assertEquals(App.texts.get(0, "TID_ACHIEVEMENT_DESC_21"), text(Device.field(achievements, "descriptionLabel")));
         Device.key(Device.BACK);
         assertSame(menu, Screen.getScreen());
-        ScreenFader.playSound(21, 1.0f);
+        ScreenFader.addProgress(21, 1.0f);
         open(1);
         for (int i = 0; i < 5; i++) {
             Device.key(Device.LEFT);

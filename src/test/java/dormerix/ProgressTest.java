@@ -102,15 +102,15 @@ public class ProgressTest {
     @Test
     public void achievementProgressAddsUpToItsTargetAndStaysUnlocked() {
         for (int i = 0; i < 4; i++) {
-            ScreenFader.playSound(9, 1.0f);
+            ScreenFader.addProgress(9, 1.0f);
         }
         assertFalse(ScreenFader.isUnlocked(9));
-        ScreenFader.playSound(9, 1.0f);
+        ScreenFader.addProgress(9, 1.0f);
         assertTrue(ScreenFader.isUnlocked(9));
-        ScreenFader.playSound(9, 10.0f);
+        ScreenFader.addProgress(9, 10.0f);
         assertTrue(ScreenFader.isUnlocked(9));
-        ScreenFader.playSound(3, 0.5f);
-        ScreenFader.playSound(3, 0.4f);
+        ScreenFader.addProgress(3, 0.5f);
+        ScreenFader.addProgress(3, 0.4f);
         assertFalse(ScreenFader.isUnlocked(3));
     }
 

@@ -70,15 +70,15 @@ public final class Collision {
     private static void score(int type) {
         ScoreTracker.combo++;
         if (ScoreTracker.combo == 5) {
-            ScreenFader.playSound(2, 1.0f);
+            ScreenFader.addProgress(2, 1.0f);
         }
         EffectsManager.add(EffectsManager.HITS, 1.0f);
         if (ScoreTracker.combo > EffectsManager.get(EffectsManager.COMBO)) {
             EffectsManager.add(EffectsManager.COMBO, ScoreTracker.combo - EffectsManager.get(EffectsManager.COMBO));
         }
-        ScreenFader.playSound(18, 1.0f);
+        ScreenFader.addProgress(18, 1.0f);
         if (achievements[type] >= 0) {
-            ScreenFader.playSound(achievements[type], 1.0f);
+            ScreenFader.addProgress(achievements[type], 1.0f);
         }
     }
 

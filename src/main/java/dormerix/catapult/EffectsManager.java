@@ -119,7 +119,7 @@ public final class EffectsManager {
             if (!completed[i] && round[kinds[i]] >= targets[i]) {
                 completed[i] = true;
                 completedThisRound++;
-                ScreenFader.playSound(24, 1.0f);
+                ScreenFader.addProgress(24, 1.0f);
             }
             if (completed[i]) {
                 done++;
@@ -129,7 +129,7 @@ public final class EffectsManager {
             round[i] = 0.0f;
         }
         if (done == 3) {
-            ScreenFader.playSound(25, 1.0f);
+            ScreenFader.addProgress(25, 1.0f);
             ScoreTracker.level++;
             load();
         }

@@ -442,18 +442,18 @@ public final class FlyingCharacter {
         // are counted per instance and count toward their achievements from the fifth such landing
         // onward. A 1000+ landing increments both counters.
         if ((distance = (int) this.getDistance()) <= 7) {
-            ScreenFader.playSound(1, 1.0f);
+            ScreenFader.addProgress(1, 1.0f);
         }
         if (distance >= 1000) {
             ++this.landingsPast1000;
             if (this.landingsPast1000 >= 5) {
-                ScreenFader.playSound(23, 1.0f);
+                ScreenFader.addProgress(23, 1.0f);
             }
         }
         if (distance >= 500) {
             ++this.landingsPast500;
             if (this.landingsPast500 >= 5) {
-                ScreenFader.playSound(22, 1.0f);
+                ScreenFader.addProgress(22, 1.0f);
             }
         }
     }
@@ -560,9 +560,9 @@ public final class FlyingCharacter {
                         // between 0.41 and 0.71.
                         if (launchDegrees > 35.0f && launchDegrees < 60.0f && FlyingCharacter.power > 0.8f) {
                             System.out.println("PerfectLaunch!!!");
-                            ScreenFader.playSound(0, 1.0f);
-                            ScreenFader.playSound(19, 1.0f);
-                            ScreenFader.playSound(20, 1.0f);
+                            ScreenFader.addProgress(0, 1.0f);
+                            ScreenFader.addProgress(19, 1.0f);
+                            ScreenFader.addProgress(20, 1.0f);
                             EffectsManager.add(8, 1.0f);
                             FlyingCharacter.perfectBonusTime = 3000;
                         }
@@ -586,9 +586,9 @@ public final class FlyingCharacter {
                             Screen.getScreen().showTutorial(3);
                             ++ScoreTracker.unlocks[2];
                         }
-                        ScreenFader.playSound(9, 1.0f);
-                        ScreenFader.playSound(10, 1.0f);
-                        ScreenFader.playSound(11, 1.0f);
+                        ScreenFader.addProgress(9, 1.0f);
+                        ScreenFader.addProgress(10, 1.0f);
+                        ScreenFader.addProgress(11, 1.0f);
                     }
                     // If this instance is still jumping when it falls under the ground line, it
                     // goes into the soft crash state instead of being left falling.
@@ -606,9 +606,9 @@ public final class FlyingCharacter {
                 final float seconds = delta / 1000.0f;
                 this.airTimeTick += delta;
                 if (this.airTimeTick >= 1000) {
-                    ScreenFader.playSound(3, 0.016666668f);
-                    ScreenFader.playSound(4, 0.016666668f);
-                    ScreenFader.playSound(5, 0.016666668f);
+                    ScreenFader.addProgress(3, 0.016666668f);
+                    ScreenFader.addProgress(4, 0.016666668f);
+                    ScreenFader.addProgress(5, 0.016666668f);
                     this.airTimeTick -= 1000;
                 }
                 // While holding, physics is frozen and only boost charge refills, capped at 1.
@@ -881,7 +881,7 @@ public final class FlyingCharacter {
             FlyingCharacter.alienActive = (RandomUtil.nextInt(100) < 10);
             FlyingCharacter.alienCooldown = 500;
             if (FlyingCharacter.alienActive) {
-                ScreenFader.playSound(21, 1.0f);
+                ScreenFader.addProgress(21, 1.0f);
             }
         }
         FlyingCharacter.frameClock += delta;
@@ -1014,18 +1014,18 @@ public final class FlyingCharacter {
                         this.posY = 427.42856f;
                         final int distance;
                         if ((distance = (int)this.getDistance()) <= 7) {
-                            ScreenFader.playSound(1, 1.0f);
+                            ScreenFader.addProgress(1, 1.0f);
                         }
                         if (distance >= 1000) {
                             ++this.landingsPast1000;
                             if (this.landingsPast1000 >= 5) {
-                                ScreenFader.playSound(23, 1.0f);
+                                ScreenFader.addProgress(23, 1.0f);
                             }
                         }
                         if (distance >= 500) {
                             ++this.landingsPast500;
                             if (this.landingsPast500 >= 5) {
-                                ScreenFader.playSound(22, 1.0f);
+                                ScreenFader.addProgress(22, 1.0f);
                             }
                         }
                         break;

@@ -565,9 +565,9 @@ public final class LevelScroller {
         // Fires once per 1000 ms of game time. Subtracting rather than zeroing keeps any extra
         // time, so long frames do not lose ticks.
         if (accumulatedTime >= 1000.0f) {
-            ScreenFader.playSound(6, 1.0f / 60.0f);
-            ScreenFader.playSound(7, 1.0f / 60.0f);
-            ScreenFader.playSound(8, 1.0f / 60.0f);
+            ScreenFader.addProgress(6, 1.0f / 60.0f);
+            ScreenFader.addProgress(7, 1.0f / 60.0f);
+            ScreenFader.addProgress(8, 1.0f / 60.0f);
             accumulatedTime -= 1000.0f;
         }
         float distance = players[currentPlayerIndex].getDistance();

@@ -17,7 +17,7 @@ public final class ScreenFader {
     /**
      * Adds progress; it stops at the target.
      */
-    public static void playSound(int id, float amount) {
+    public static void addProgress(int id, float amount) {
         progress[id] = Math.min(progress[id] + amount, targets[id]);
     }
 
