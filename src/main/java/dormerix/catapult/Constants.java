@@ -42,42 +42,40 @@ public final class Constants {
     // Rows of a wave are spread up to spawnSpread * 2 units above the player.
     public static float spawnSpread = 300.0f;
 
-    // Object sizes and drift speeds, by the spawn helper that uses them: laser = pinwheel,
-    // missile = wind, bomb = ball, rocket = rocket, heavyBomb = big ball, mine = mine,
-    // enemy = trampoline.
-    public static float laserWidth = 120.0f;
-    public static float laserHeight = 120.0f;
-    public static float laserSpeed = 150.0f;
-    public static float missileWidth = 200.0f;
-    public static float missileHeight = 120.0f;
-    public static float missileSpeed = 200.0f;
-    public static float bombWidth = 100.0f;
-    public static float bombHeight = 100.0f;
-    public static float bombSpeed = 0.0f;
+    // Object sizes and drift speeds.
+    public static float pinwheelWidth = 120.0f;
+    public static float pinwheelHeight = 120.0f;
+    public static float pinwheelSpeed = 150.0f;
+    public static float windWidth = 200.0f;
+    public static float windHeight = 120.0f;
+    public static float windSpeed = 200.0f;
+    public static float ballWidth = 100.0f;
+    public static float ballHeight = 100.0f;
+    public static float ballSpeed = 0.0f;
     public static float rocketWidth = 160.0f;
     public static float rocketHeight = 80.0f;
     public static float rocketSpeed = -200.0f;
-    public static float heavyBombWidth = 160.0f;
-    public static float heavyBombHeight = 160.0f;
-    public static float heavyBombSpeed = 0.0f;
+    public static float bigBallWidth = 160.0f;
+    public static float bigBallHeight = 160.0f;
+    public static float bigBallSpeed = 0.0f;
     public static float mineWidth = 90.0f;
     public static float mineHeight = 90.0f;
     public static float mineSpeed = 0.0f;
-    public static float enemyWidth = 260.0f;
-    public static float enemyHeight = 60.0f;
-    public static float enemySpeed = -80.0f;
+    public static float trampolineWidth = 260.0f;
+    public static float trampolineHeight = 60.0f;
+    public static float trampolineSpeed = -80.0f;
 
-    // Wave schedules, by weight slot: laser = pinwheels (rank 1), missile = wind (rank 1),
-    // rocket = rockets (rank 2), mine = mines (rank 4), bomb = big balls (rank 8, high up),
-    // drop = balls (rank 9). coin = trampolines (rank 6); enemyChance is a percent.
-    public static float laserWaveStart = 600.0f;
-    public static float laserWaveStep = 2500.0f;
-    public static float laserWaveStepIncrement = 300.0f;
-    public static float laserWaveWeight = 25.0f;
-    public static float missileWaveStart = 900.0f;
-    public static float missileWaveStep = 2000.0f;
-    public static float missileWaveStepIncrement = 300.0f;
-    public static float missileWaveWeight = 25.0f;
+    // Wave schedules, by weight slot: pinwheels and wind (rank 1), rockets (rank 2), mines
+    // (rank 4), big balls (rank 8, high up), balls (rank 9). Trampolines (rank 6) have their own
+    // schedule; trampolineChance is a percent.
+    public static float pinwheelWaveStart = 600.0f;
+    public static float pinwheelWaveStep = 2500.0f;
+    public static float pinwheelWaveStepIncrement = 300.0f;
+    public static float pinwheelWaveWeight = 25.0f;
+    public static float windWaveStart = 900.0f;
+    public static float windWaveStep = 2000.0f;
+    public static float windWaveStepIncrement = 300.0f;
+    public static float windWaveWeight = 25.0f;
     public static float rocketWaveStart = 1200.0f;
     public static float rocketWaveStep = 2500.0f;
     public static float rocketWaveStepIncrement = 300.0f;
@@ -86,16 +84,16 @@ public final class Constants {
     public static float mineWaveStep = 2000.0f;
     public static float mineWaveStepIncrement = 300.0f;
     public static float mineWaveWeight = 20.0f;
-    public static float bombWaveStart = 2000.0f;
-    public static float bombWaveStep = 2500.0f;
-    public static float bombWaveStepIncrement = 300.0f;
-    public static float bombWaveWeight = 20.0f;
-    public static float dropWaveStart = 1800.0f;
-    public static float dropWaveStep = 2000.0f;
-    public static float dropWaveStepIncrement = 300.0f;
-    public static float dropWaveWeight = 20.0f;
-    public static float coinStart = 1000.0f;
-    public static float coinStep = 1000.0f;
-    public static float coinStepIncrement = 100.0f;
-    public static float enemyChance = 60.0f;
+    public static float bigBallWaveStart = 2000.0f;
+    public static float bigBallWaveStep = 2500.0f;
+    public static float bigBallWaveStepIncrement = 300.0f;
+    public static float bigBallWaveWeight = 20.0f;
+    public static float ballWaveStart = 1800.0f;
+    public static float ballWaveStep = 2000.0f;
+    public static float ballWaveStepIncrement = 300.0f;
+    public static float ballWaveWeight = 20.0f;
+    public static float trampolineStart = 1000.0f;
+    public static float trampolineStep = 1000.0f;
+    public static float trampolineStepIncrement = 100.0f;
+    public static float trampolineChance = 60.0f;
 }

@@ -21,33 +21,33 @@ public final class LevelScroller {
     private static float lastSpawnX;
     private static float terrainStep;
 
-    private static float nextLaserX;
-    private static float laserStep;
-    private static float laserStepIncrement;
+    private static float nextPinwheelX;
+    private static float pinwheelStep;
+    private static float pinwheelStepIncrement;
 
     private static float nextRocketX;
     private static float rocketStep;
     private static float rocketStepIncrement;
 
-    private static float nextMissileX;
-    private static float missileStep;
-    private static float missileStepIncrement;
+    private static float nextWindX;
+    private static float windStep;
+    private static float windStepIncrement;
 
-    private static float nextBombX;
-    private static float bombStep;
-    private static float bombStepIncrement;
+    private static float nextBigBallX;
+    private static float bigBallStep;
+    private static float bigBallStepIncrement;
 
-    private static float nextCoinX;
-    private static float coinStep;
-    private static float coinStepIncrement;
+    private static float nextTrampolineX;
+    private static float trampolineStep;
+    private static float trampolineStepIncrement;
 
     private static float nextMineX;
     private static float mineStep;
     private static float mineStepIncrement;
 
-    private static float nextDropX;
-    private static float dropStep;
-    private static float dropStepIncrement;
+    private static float nextBallX;
+    private static float ballStep;
+    private static float ballStepIncrement;
 
     private static float accumulatedTime = 0.0f;
 
@@ -136,21 +136,21 @@ public final class LevelScroller {
         farBackgroundTextures[1] = ImageCache.load("/gameplay/farground_1.png");
         Terrain.init();
         Collision.load();
-        Sprite bufferedImage = ImageCache.tryLoad("/gameplay/bg1.png");
-        if (bufferedImage != null) {
-            int bufferedImageWidth = bufferedImage.getWidth();
-            int bufferedImageHeight = bufferedImage.getHeight();
+        Sprite backdrop = ImageCache.tryLoad("/gameplay/bg1.png");
+        if (backdrop != null) {
+            int backdropWidth = backdrop.getWidth();
+            int backdropHeight = backdrop.getHeight();
             // The pixel arrays are read and then discarded. Loading both images is optional,
             // because tryLoad may return null.
-            int[] iArr = new int[bufferedImageWidth * bufferedImageHeight];
-            bufferedImage.image.getRGB(iArr, 0, bufferedImageWidth, 0, 0, bufferedImageWidth, bufferedImageHeight);
+            int[] pixels = new int[backdropWidth * backdropHeight];
+            backdrop.image.getRGB(pixels, 0, backdropWidth, 0, 0, backdropWidth, backdropHeight);
         }
-        bufferedImage = ImageCache.tryLoad("/gameplay/bg2.png");
-        if (bufferedImage != null) {
-            int bufferedImageWidth = bufferedImage.getWidth();
-            int bufferedImageHeight = bufferedImage.getHeight();
-            int[] iArr = new int[bufferedImageWidth * bufferedImageHeight];
-            bufferedImage.image.getRGB(iArr, 0, bufferedImageWidth, 0, 0, bufferedImageWidth, bufferedImageHeight);
+        backdrop = ImageCache.tryLoad("/gameplay/bg2.png");
+        if (backdrop != null) {
+            int backdropWidth = backdrop.getWidth();
+            int backdropHeight = backdrop.getHeight();
+            int[] pixels = new int[backdropWidth * backdropHeight];
+            backdrop.image.getRGB(pixels, 0, backdropWidth, 0, 0, backdropWidth, backdropHeight);
         }
         background.setup(512);
         // Rebuilds the grid, the wave cursors and the parallax layers before any player exists,
@@ -165,8 +165,8 @@ public final class LevelScroller {
         }
         // Every player gets startLevel before any of them respawns, so respawn can rely on all
         // five being set up.
-        for (int i2 = 0; i2 < 5; i2++) {
-            players[i2].respawn();
+        for (int i = 0; i < 5; i++) {
+            players[i].respawn();
         }
         currentPlayerIndex = 0;
         players[currentPlayerIndex].startWalking();
@@ -190,44 +190,44 @@ public final class LevelScroller {
      * Each spawn helper records lastSpawnX, which pauses spawnWaves until the player closes the
      * gap. It also counts toward spawnedThisFrame, which decides whether spawnWaves retries.
      */
-    private static void spawnLaser(float startX, float startY) {
-        Projectile laser = new Projectile();
-        laser.type = 1;
-        laser.width = (int) Constants.laserWidth;
-        laser.height = (int) Constants.laserHeight;
-        laser.x = (int) startX;
-        laser.y = (int) startY;
-        laser.speed = Constants.laserSpeed;
-        laser.init();
-        grid.add(laser, 512);
+    private static void spawnPinwheel(float startX, float startY) {
+        Projectile pinwheel = new Projectile();
+        pinwheel.type = 1;
+        pinwheel.width = (int) Constants.pinwheelWidth;
+        pinwheel.height = (int) Constants.pinwheelHeight;
+        pinwheel.x = (int) startX;
+        pinwheel.y = (int) startY;
+        pinwheel.speed = Constants.pinwheelSpeed;
+        pinwheel.init();
+        grid.add(pinwheel, 512);
         lastSpawnX = startX;
         spawnedThisFrame++;
     }
 
-    private static void spawnMissile(float startX, float startY) {
-        Projectile missile = new Projectile();
-        missile.type = 2;
-        missile.width = (int) Constants.missileWidth;
-        missile.height = (int) Constants.missileHeight;
-        missile.x = (int) startX;
-        missile.y = (int) startY;
-        missile.speed = Constants.missileSpeed;
-        missile.init();
-        grid.add(missile, 512);
+    private static void spawnWind(float startX, float startY) {
+        Projectile wind = new Projectile();
+        wind.type = 2;
+        wind.width = (int) Constants.windWidth;
+        wind.height = (int) Constants.windHeight;
+        wind.x = (int) startX;
+        wind.y = (int) startY;
+        wind.speed = Constants.windSpeed;
+        wind.init();
+        grid.add(wind, 512);
         lastSpawnX = startX;
         spawnedThisFrame++;
     }
 
-    private static void spawnBomb(float startX, float startY) {
-        Projectile bomb = new Projectile();
-        bomb.type = 3;
-        bomb.width = (int) Constants.bombWidth;
-        bomb.height = (int) Constants.bombHeight;
-        bomb.x = (int) startX;
-        bomb.y = (int) startY;
-        bomb.speed = Constants.bombSpeed;
-        bomb.init();
-        grid.add(bomb, 512);
+    private static void spawnBall(float startX, float startY) {
+        Projectile ball = new Projectile();
+        ball.type = 3;
+        ball.width = (int) Constants.ballWidth;
+        ball.height = (int) Constants.ballHeight;
+        ball.x = (int) startX;
+        ball.y = (int) startY;
+        ball.speed = Constants.ballSpeed;
+        ball.init();
+        grid.add(ball, 512);
         lastSpawnX = startX;
         spawnedThisFrame++;
     }
@@ -278,15 +278,15 @@ public final class LevelScroller {
             // A wave type takes part only once the player passes its next trigger X. Later types
             // also need a minimum ScoreTracker.level, and some a height band. A type that is not
             // due gets weight 0.
-            if (worldX >= nextLaserX) {
-                availableWaves = 0 + 1;
-                weights[0] = Constants.laserWaveWeight;
+            if (worldX >= nextPinwheelX) {
+                availableWaves++;
+                weights[0] = Constants.pinwheelWaveWeight;
             } else {
                 weights[0] = 0.0f;
             }
-            if (worldX >= nextMissileX) {
+            if (worldX >= nextWindX) {
                 availableWaves++;
-                weights[1] = Constants.missileWaveWeight;
+                weights[1] = Constants.windWaveWeight;
             } else {
                 weights[1] = 0.0f;
             }
@@ -296,9 +296,9 @@ public final class LevelScroller {
             } else {
                 weights[2] = 0.0f;
             }
-            if (ScoreTracker.level >= 8 && worldY < -1000.0f && worldX >= nextBombX) {
+            if (ScoreTracker.level >= 8 && worldY < -1000.0f && worldX >= nextBigBallX) {
                 availableWaves++;
-                weights[3] = Constants.bombWaveWeight;
+                weights[3] = Constants.bigBallWaveWeight;
             } else {
                 weights[3] = 0.0f;
             }
@@ -308,36 +308,35 @@ public final class LevelScroller {
             } else {
                 weights[4] = 0.0f;
             }
-            if (ScoreTracker.level >= 9 && worldX >= nextDropX) {
+            if (ScoreTracker.level >= 9 && worldX >= nextBallX) {
                 availableWaves++;
-                weights[5] = Constants.dropWaveWeight;
+                weights[5] = Constants.ballWaveWeight;
             } else {
                 weights[5] = 0.0f;
             }
-            // Enemies come from their own schedule, outside the weighted pick, and they are not
-            // counted in spawnedThisFrame.
-            if (ScoreTracker.level >= 6 && worldY > -1000.0f && worldX >= nextCoinX) {
-                nextCoinX = worldX + coinStep + RandomUtil.nextInt(300);
-                coinStep += coinStepIncrement;
-                if (RandomUtil.nextInt(100) <= Constants.enemyChance) {
-                    Enemy enemy = new Enemy();
-                    enemy.type = 5;
-                    enemy.width = (int) Constants.enemyWidth;
-                    enemy.height = (int) Constants.enemyHeight;
-                    enemy.x = (int) nextCoinX;
-                    enemy.y = 430;
-                    enemy.speed = Constants.enemySpeed;
-                    enemy.init();
-                    grid.add(enemy, 512);
+            // Trampolines come from their own schedule, outside the weighted pick, and they are
+            // not counted in spawnedThisFrame.
+            if (ScoreTracker.level >= 6 && worldY > -1000.0f && worldX >= nextTrampolineX) {
+                nextTrampolineX = worldX + trampolineStep + RandomUtil.nextInt(300);
+                trampolineStep += trampolineStepIncrement;
+                if (RandomUtil.nextInt(100) <= Constants.trampolineChance) {
+                    Enemy trampoline = new Enemy();
+                    trampoline.type = 5;
+                    trampoline.width = (int) Constants.trampolineWidth;
+                    trampoline.height = (int) Constants.trampolineHeight;
+                    trampoline.x = (int) nextTrampolineX;
+                    trampoline.y = 430;
+                    trampoline.speed = Constants.trampolineSpeed;
+                    trampoline.init();
+                    grid.add(trampoline, 512);
                 }
             }
             int selectedIndex = -1;
             if (availableWaves > 0) {
                 // Turn the weights into a cumulative distribution (total at least 100).
-                float[] weightsCopy = weights;
                 float weightSum = 0.0f;
-                for (int i = 0; i < weightsCopy.length; i++) {
-                    weightSum += weightsCopy[i];
+                for (int i = 0; i < weights.length; i++) {
+                    weightSum += weights[i];
                 }
                 // Dividing by at least 100 makes small totals leave a gap with no wave. For
                 // example, weights 30 and 20 become 0.3 and 0.5, so any roll above 0.5 selects
@@ -345,12 +344,12 @@ public final class LevelScroller {
                 if (weightSum < 100.0f) {
                     weightSum = 100.0f;
                 }
-                for (int i2 = 0; i2 < weightsCopy.length; i2++) {
+                for (int i = 0; i < weights.length; i++) {
                     float previousValue = 0.0f;
-                    if (i2 > 0) {
-                        previousValue = weightsCopy[i2 - 1];
+                    if (i > 0) {
+                        previousValue = weights[i - 1];
                     }
-                    weightsCopy[i2] = previousValue + (weightsCopy[i2] / weightSum);
+                    weights[i] = previousValue + (weights[i] / weightSum);
                 }
                 int firstRoll = RandomUtil.nextInt(1000);
                 // The first roll is moved by half and wrapped back into [0, 1). Averaging it with
@@ -363,9 +362,9 @@ public final class LevelScroller {
                 int secondRoll = RandomUtil.nextInt(1000);
                 double combinedRoll = shiftedRoll + (((float) secondRoll) / 1000.0f);
                 double roll = combinedRoll / 2.0d;
-                for (int i3 = 0; i3 < weightsCopy.length; i3++) {
-                    if (roll <= weightsCopy[i3]) {
-                        selectedIndex = i3;
+                for (int i = 0; i < weights.length; i++) {
+                    if (roll <= weights[i]) {
+                        selectedIndex = i;
                         break;
                     }
                 }
@@ -373,8 +372,8 @@ public final class LevelScroller {
             // Each branch first moves its own trigger point and widens its step, so waves of one
             // type come further apart as the run goes on.
             if (selectedIndex == 0) {
-                nextLaserX = worldX + laserStep;
-                laserStep += laserStepIncrement;
+                nextPinwheelX = worldX + pinwheelStep;
+                pinwheelStep += pinwheelStepIncrement;
                 // terrainStep is about spread/5 (spread 300 gives 60). The random offset is scaled
                 // by 10, so the row moves up to about 600 units. The extra rows at -600 and +600
                 // then form a column of three.
@@ -383,95 +382,95 @@ public final class LevelScroller {
                 // Every slot is checked separately, so a wave may place zero to three objects.
                 // Slots that are out of the height band or blocked are simply dropped.
                 if (isPositionClear(worldX + 1000.0f, spawnY)) {
-                    spawnLaser(worldX + 1000.0f, spawnY);
+                    spawnPinwheel(worldX + 1000.0f, spawnY);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f)) {
-                    spawnLaser(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
+                    spawnPinwheel(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
                 }
                 if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f)) {
-                    spawnLaser(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
+                    spawnPinwheel(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
                 }
             } else if (selectedIndex == 1) {
-                nextMissileX = worldX + missileStep;
-                missileStep += missileStepIncrement;
-                float terrainY2 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
-                float spawnY2 = worldY + (terrainY2 * 10.0f);
-                if (isPositionClear(worldX + 1000.0f, spawnY2)) {
-                    spawnMissile(worldX + 1000.0f, spawnY2);
+                nextWindX = worldX + windStep;
+                windStep += windStepIncrement;
+                float terrainY = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY = worldY + (terrainY * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY)) {
+                    spawnWind(worldX + 1000.0f, spawnY);
                 }
-                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY2 * 10.0f)) {
-                    spawnMissile(worldX + 1000.0f, worldY - 600.0f + terrainY2 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f)) {
+                    spawnWind(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
                 }
-                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY2 * 10.0f)) {
-                    spawnMissile(worldX + 1000.0f, worldY + 600.0f + terrainY2 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f)) {
+                    spawnWind(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
                 }
             } else if (selectedIndex == 2) {
                 nextRocketX = worldX + rocketStep;
                 rocketStep += rocketStepIncrement;
-                float terrainY3 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
-                float spawnY3 = worldY + (terrainY3 * 10.0f);
-                if (isPositionClear(worldX + 1000.0f, spawnY3)) {
-                    spawnRocket(worldX + 1000.0f, spawnY3);
+                float terrainY = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY = worldY + (terrainY * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY)) {
+                    spawnRocket(worldX + 1000.0f, spawnY);
                 }
-                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY3 * 10.0f)) {
-                    spawnRocket(worldX + 1000.0f, worldY - 600.0f + terrainY3 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f)) {
+                    spawnRocket(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
                 }
-                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY3 * 10.0f)) {
-                    spawnRocket(worldX + 1000.0f, worldY + 600.0f + terrainY3 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f)) {
+                    spawnRocket(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
                 }
             } else if (selectedIndex == 3) {
-                nextBombX = worldX + bombStep;
-                bombStep += bombStepIncrement;
-                float terrainY4 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
-                float spawnY4 = worldY + (terrainY4 * 10.0f);
-                if (isPositionClear(worldX + 1000.0f, spawnY4)) {
-                    Projectile bomb = new Projectile();
-                    bomb.type = 6;
-                    bomb.width = (int) Constants.heavyBombWidth;
-                    bomb.height = (int) Constants.heavyBombHeight;
-                    bomb.x = (int) (worldX + 1000.0f);
-                    bomb.y = (int) spawnY4;
-                    bomb.speed = Constants.heavyBombSpeed;
-                    bomb.init();
-                    grid.add(bomb, 512);
+                nextBigBallX = worldX + bigBallStep;
+                bigBallStep += bigBallStepIncrement;
+                float terrainY = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY = worldY + (terrainY * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY)) {
+                    Projectile bigBall = new Projectile();
+                    bigBall.type = 6;
+                    bigBall.width = (int) Constants.bigBallWidth;
+                    bigBall.height = (int) Constants.bigBallHeight;
+                    bigBall.x = (int) (worldX + 1000.0f);
+                    bigBall.y = (int) spawnY;
+                    bigBall.speed = Constants.bigBallSpeed;
+                    bigBall.init();
+                    grid.add(bigBall, 512);
                     lastSpawnX = worldX + 1000.0f;
                     spawnedThisFrame++;
                 }
             } else if (selectedIndex == 4) {
                 nextMineX = worldX + mineStep;
                 mineStep += mineStepIncrement;
-                float terrainY5 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
-                float spawnY5 = worldY + (terrainY5 * 10.0f);
-                if (isPositionClear(worldX + 1000.0f, spawnY5)) {
-                    spawnMine(worldX + 1000.0f, spawnY5);
+                float terrainY = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY = worldY + (terrainY * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY)) {
+                    spawnMine(worldX + 1000.0f, spawnY);
                 }
-                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY5 * 10.0f)) {
-                    spawnMine(worldX + 1000.0f, worldY - 600.0f + terrainY5 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f)) {
+                    spawnMine(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
                 }
-                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY5 * 10.0f)) {
-                    spawnMine(worldX + 1000.0f, worldY + 600.0f + terrainY5 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f)) {
+                    spawnMine(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
                 }
             } else if (selectedIndex == 5) {
-                nextDropX = worldX + dropStep;
-                dropStep += dropStepIncrement;
-                float terrainY6 = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
-                float spawnY6 = worldY + (terrainY6 * 10.0f);
-                if (isPositionClear(worldX + 1000.0f, spawnY6)) {
-                    spawnBomb(worldX + 1000.0f, spawnY6);
+                nextBallX = worldX + ballStep;
+                ballStep += ballStepIncrement;
+                float terrainY = (-terrainStep) + RandomUtil.nextInt((int) terrainStep);
+                float spawnY = worldY + (terrainY * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, spawnY)) {
+                    spawnBall(worldX + 1000.0f, spawnY);
                 }
-                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY6 * 10.0f)) {
-                    spawnBomb(worldX + 1000.0f, worldY - 600.0f + terrainY6 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f)) {
+                    spawnBall(worldX + 1000.0f, worldY - 600.0f + terrainY * 10.0f);
                 }
-                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY6 * 10.0f)) {
-                    spawnBomb(worldX + 1000.0f, worldY + 600.0f + terrainY6 * 10.0f);
+                if (isPositionClear(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f)) {
+                    spawnBall(worldX + 1000.0f, worldY + 600.0f + terrainY * 10.0f);
                 }
             }
             // Parallax layers are moved on in chunks of 1300 units, staying 1300 ahead of the
             // player.
             if (worldX + 1300.0f >= nextChunkX) {
                 nextChunkX += 1300.0f;
-                for (int i4 = 0; i4 < layers.length; i4++) {
-                    layers[i4].moveTo(nextChunkX);
+                for (int i = 0; i < layers.length; i++) {
+                    layers[i].moveTo(nextChunkX);
                 }
             }
             // Try again only when several waves were due but nothing could be placed.
@@ -491,27 +490,27 @@ public final class LevelScroller {
         // The value is cast to int before the shift, so terrainStep is always a whole even number.
         // It is used as a nextInt bound.
         terrainStep = (int) (Constants.spawnSpread / 10.0f) << 1;
-        nextLaserX = Constants.laserWaveStart;
-        laserStep = Constants.laserWaveStep;
-        laserStepIncrement = Constants.laserWaveStepIncrement;
+        nextPinwheelX = Constants.pinwheelWaveStart;
+        pinwheelStep = Constants.pinwheelWaveStep;
+        pinwheelStepIncrement = Constants.pinwheelWaveStepIncrement;
         nextRocketX = Constants.rocketWaveStart;
         rocketStep = Constants.rocketWaveStep;
         rocketStepIncrement = Constants.rocketWaveStepIncrement;
-        nextMissileX = Constants.missileWaveStart;
-        missileStep = Constants.missileWaveStep;
-        missileStepIncrement = Constants.missileWaveStepIncrement;
-        nextBombX = Constants.bombWaveStart;
-        bombStep = Constants.bombWaveStep;
-        bombStepIncrement = Constants.bombWaveStepIncrement;
-        nextCoinX = Constants.coinStart;
-        coinStep = Constants.coinStep;
-        coinStepIncrement = Constants.coinStepIncrement;
+        nextWindX = Constants.windWaveStart;
+        windStep = Constants.windWaveStep;
+        windStepIncrement = Constants.windWaveStepIncrement;
+        nextBigBallX = Constants.bigBallWaveStart;
+        bigBallStep = Constants.bigBallWaveStep;
+        bigBallStepIncrement = Constants.bigBallWaveStepIncrement;
+        nextTrampolineX = Constants.trampolineStart;
+        trampolineStep = Constants.trampolineStep;
+        trampolineStepIncrement = Constants.trampolineStepIncrement;
         nextMineX = Constants.mineWaveStart;
         mineStep = Constants.mineWaveStep;
         mineStepIncrement = Constants.mineWaveStepIncrement;
-        nextDropX = Constants.dropWaveStart;
-        dropStep = Constants.dropWaveStep;
-        dropStepIncrement = Constants.dropWaveStepIncrement;
+        nextBallX = Constants.ballWaveStart;
+        ballStep = Constants.ballWaveStep;
+        ballStepIncrement = Constants.ballWaveStepIncrement;
         nextChunkX = 0.0f;
         layers = new Parallax[4];
         layers[0] = new Parallax(-500.0f, 0.0f, 0, 250.0f);
@@ -537,9 +536,8 @@ public final class LevelScroller {
         }
         frameDelta = delta;
         totalTime += frameDelta;
-        int stepDelta = delta;
         updateCount++;
-        Collision.update(stepDelta);
+        Collision.update(delta);
         // Spawning runs before the grid update, so new objects are updated in the same frame they
         // appear.
         spawnWaves();
@@ -551,17 +549,17 @@ public final class LevelScroller {
             int currentCell = (startCell / 512) - 1;
             int minCell = Math.max(currentCell, 0);
             int maxCell = minCell + 3;
-            grid.update(stepDelta, minCell, maxCell);
+            grid.update(delta, minCell, maxCell);
         }
         if (FlyingCharacter.perfectBonusTime > 0) {
-            FlyingCharacter.perfectBonusTime -= stepDelta;
+            FlyingCharacter.perfectBonusTime -= delta;
         }
-        FlyingCharacter.updateAlienTimers(stepDelta);
-        FlyingCharacter.updateAim(stepDelta);
+        FlyingCharacter.updateAlienTimers(delta);
+        FlyingCharacter.updateAim(delta);
         for (int i = 0; i < 5; i++) {
-            players[i].update(stepDelta);
+            players[i].update(delta);
         }
-        accumulatedTime += stepDelta;
+        accumulatedTime += delta;
         // Fires once per 1000 ms of game time. Subtracting rather than zeroing keeps any extra
         // time, so long frames do not lose ticks.
         if (accumulatedTime >= 1000.0f) {
@@ -590,14 +588,13 @@ public final class LevelScroller {
             cameraY = 0.0f;
         }
         if (running && gameOverPending && gameOverTimer > 0) {
-            gameOverTimer -= stepDelta;
+            gameOverTimer -= delta;
             if (gameOverTimer <= 0) {
                 gameOverTimer = 0;
                 // Only a negative nextScreen leads to the results screen. Checking
                 // Renderer.largeScreen picks the layout.
-                int target = nextScreen;
-                if (target < 0) {
-                    Screen.setCurrent((Screen) null);
+                if (nextScreen < 0) {
+                    Screen.setCurrent(null);
                     Screen.setTopScreen(null);
                     EffectsManager.stopAll();
                     if (Renderer.largeScreen) {
@@ -638,8 +635,8 @@ public final class LevelScroller {
         int startTileX2 = (int) (cameraX / 512.0f);
         float tileOffsetX2 = startTileX2 * 512.0f - cameraX;
         float tileY2 = 70.0f - cameraY;
-        for (int i2 = -1; i2 <= 3; i2++) {
-            Renderer.drawImage(farBackgroundTextures[1], offsetX + (tileOffsetX2 + 512.0f * i2) * scale, offsetY + (tileY2 + 180.0f) * scale, 0.0f, 0.0f,
+        for (int i = -1; i <= 3; i++) {
+            Renderer.drawImage(farBackgroundTextures[1], offsetX + (tileOffsetX2 + 512.0f * i) * scale, offsetY + (tileY2 + 180.0f) * scale, 0.0f, 0.0f,
                     offsetY + (tileY2 + 180.0f + 256.0f) * scale, 1.0f, 1.0f);
         }
         cameraX = savedCameraX * 0.2f;
@@ -647,14 +644,14 @@ public final class LevelScroller {
         DrawOffset.x = 0.0f;
         // Ten copies of each background band, spaced 5600 apart through DrawOffset.x. The offset
         // is zeroed first so the bands line up.
-        for (int i3 = 0; i3 < 10; i3++) {
+        for (int i = 0; i < 10; i++) {
             background.draw(0, 0, 0, 20);
             DrawOffset.x += 5600.0f;
         }
         cameraX = savedCameraX * 0.45f;
         cameraY = savedCameraY * 0.45f;
         DrawOffset.x = 0.0f;
-        for (int i4 = 0; i4 < 10; i4++) {
+        for (int i = 0; i < 10; i++) {
             background.draw(1, 1, 0, 20);
             DrawOffset.x += 5600.0f;
         }
@@ -663,8 +660,8 @@ public final class LevelScroller {
         int startTileX3 = (int) (cameraX / 512.0f);
         float tileOffsetX3 = startTileX3 * 512.0f - cameraX;
         float tileY3 = 70.0f - cameraY;
-        for (int i6 = -1; i6 <= 3; i6++) {
-            Renderer.drawImage(skyTextures[1], offsetX + (tileOffsetX3 + 512.0f * i6) * scale, offsetY + tileY3 * scale, 0.0f, 0.0f,
+        for (int i = -1; i <= 3; i++) {
+            Renderer.drawImage(skyTextures[1], offsetX + (tileOffsetX3 + 512.0f * i) * scale, offsetY + tileY3 * scale, 0.0f, 0.0f,
                     offsetY + (tileY3 + 512.0f) * scale, 1.0f, 1.0f);
         }
         FlyingCharacter.renderCatapult();
@@ -713,7 +710,6 @@ public final class LevelScroller {
                 resetLevel();
                 return;
             }
-            int i2 = 0;
             // After the fifth player, game over is armed only once. update counts down 500 ms and
             // then opens the results screen, because nextScreen is -1.
             if (!gameOverPending) {
