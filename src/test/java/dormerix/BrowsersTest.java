@@ -120,7 +120,7 @@ public class BrowsersTest {
         open(2);
         Screen missions = Screen.getScreen();
         assertEquals("1/3", Device.field(missions, "levelText"));
-        assertEquals("" + ScoreTracker.currentScore(), Device.field(missions, "rankText"));
+        assertEquals("" + ScoreTracker.currentRank(), Device.field(missions, "rankText"));
         Device.key(Device.LEFT);
         assertEquals("3/3", Device.field(missions, "levelText"));
         String target = (int) EffectsManager.getTarget(2) + (EffectsManager.getUnit(2) == 1 ? "m" : "");

@@ -125,8 +125,8 @@ public class PlayTest {
 
     @Test
     public void aTurnWalksShowsTutorialsLaunchesByPowerAndAimGlidesAndLands() throws Exception {
-        ScoreTracker.unlocks[0] = 0;
-        ScoreTracker.unlocks[1] = 0;
+        ScoreTracker.tutorialShown[0] = 0;
+        ScoreTracker.tutorialShown[1] = 0;
         ScoreTracker.combo = 0;
         Device.play(800, 480);
         Object tutorial = Device.field(Screen.getScreen(), "tutorialPanel");
@@ -165,7 +165,7 @@ public class PlayTest {
 
     @Test
     public void aPerfectLaunchNeedsAnAngleFrom35To60AndPowerOver08() throws Exception {
-        ScoreTracker.unlocks[2] = 3;
+        ScoreTracker.tutorialShown[2] = 3;
         Device.play(800, 480);
         float[][] launches = {{0.55f, 0.9f, 1}, {35.0f / 85.0f, 0.9f, 0}, {0.55f, 0.8f, 0}, {0.72f, 1.0f, 0}};
         for (int i = 0; i < launches.length; i++) {

@@ -121,17 +121,17 @@ public class ProgressTest {
         EffectsManager.reset();
         assertEquals(EffectsManager.getTarget(0), EffectsManager.getProgress(0), 0.0f);
         assertFalse(EffectsManager.isCompleted(0));
-        EffectsManager.stopAll();
+        EffectsManager.settleRound();
         assertTrue(EffectsManager.isCompleted(0));
         assertEquals(1, EffectsManager.completedThisRound);
         assertEquals(1, ScoreTracker.level);
         EffectsManager.init();
         EffectsManager.add(8, 1.0f);
-        EffectsManager.stopAll();
+        EffectsManager.settleRound();
         assertEquals(1, ScoreTracker.level);
         EffectsManager.init();
         EffectsManager.add(10, 5.0f);
-        EffectsManager.stopAll();
+        EffectsManager.settleRound();
         assertEquals(2, ScoreTracker.level);
         assertTrue(ScreenFader.isUnlocked(25));
     }

@@ -26,7 +26,7 @@ public final class EffectsManager {
     private static float[] best = new float[3];
     private static boolean[] completed = new boolean[3];
     private static int loadedLevel = 0;
-    // Missions the last stopAll completed.
+    // Missions the last settleRound completed.
     public static int completedThisRound = 0;
 
     /**
@@ -112,7 +112,7 @@ public final class EffectsManager {
      * Ends the round: folds the last flight, completes the missions the round reached and clears
      * the round. With all three done, the rank goes up and its missions are loaded.
      */
-    public static void stopAll() {
+    public static void settleRound() {
         reset();
         int done = 0;
         for (int i = 0; i < 3; i++) {

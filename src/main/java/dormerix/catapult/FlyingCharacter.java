@@ -477,9 +477,9 @@ public final class FlyingCharacter {
                     this.stateTime = 0;
                     this.frameIndex = 0;
                     this.posX = 230.0f;
-                    if (ScoreTracker.unlocks[0] < 3) {
+                    if (ScoreTracker.tutorialShown[0] < 3) {
                         Screen.getScreen().showTutorial(1);
-                        ++ScoreTracker.unlocks[0];
+                        ++ScoreTracker.tutorialShown[0];
                         break;
                     }
                     break;
@@ -582,9 +582,9 @@ public final class FlyingCharacter {
                         currentPlayer.gravityScale = 1.0f;
                         currentPlayer.dragScale = 1.0f;
                         currentPlayer.boosting = false;
-                        if (ScoreTracker.unlocks[2] < 3) {
+                        if (ScoreTracker.tutorialShown[2] < 3) {
                             Screen.getScreen().showTutorial(3);
-                            ++ScoreTracker.unlocks[2];
+                            ++ScoreTracker.tutorialShown[2];
                         }
                         ScreenFader.addProgress(9, 1.0f);
                         ScreenFader.addProgress(10, 1.0f);

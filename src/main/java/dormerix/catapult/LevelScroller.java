@@ -179,7 +179,7 @@ public final class LevelScroller {
         ScreenFader.init();
         EffectsManager.init();
         EffectsManager.reset();
-        EffectsManager.stopAll();
+        EffectsManager.settleRound();
         // Timing is reset again after the effect and fader setup, so time spent loading does not
         // count as the first frame's delta.
         GameCanvas.resetTiming();
@@ -571,7 +571,7 @@ public final class LevelScroller {
         float distance = players[currentPlayerIndex].getDistance();
         // Adds only the difference, so EffectsManager slot 6 ends up equal to the current
         // distance. Once the round's end is armed the last flight is final, and the round that
-        // stopAll settles does not take it again.
+        // settleRound closes does not take it again.
         if (!gameOverPending) {
             EffectsManager.add(6, distance - EffectsManager.get(6));
         }
@@ -596,7 +596,7 @@ public final class LevelScroller {
                 if (nextScreen < 0) {
                     Screen.setCurrent(null);
                     Screen.setTopScreen(null);
-                    EffectsManager.stopAll();
+                    EffectsManager.settleRound();
                     if (Renderer.largeScreen) {
                         Screen.setCurrent(new LargeResultsScreen());
                     } else {

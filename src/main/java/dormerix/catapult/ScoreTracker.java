@@ -12,9 +12,9 @@ public final class ScoreTracker {
     // Best distance in metres.
     public static int topScore = 0;
     // How often the jump, punch and fly tutorials were shown.
-    public static int[] unlocks = new int[3];
+    public static int[] tutorialShown = new int[3];
 
-    public static int currentScore() {
+    public static int currentRank() {
         return level;
     }
 }

@@ -49,7 +49,7 @@ public final class GlideScreen extends Screen
 		tutorialPanel = new TextLabel(true, (App.screenWidth - App.font.getHeight() * 7) + 3, ratHeads[0].getHeight(), App.font.getHeight() * 5, App.screenHeight - ratHeads[0].getHeight() * 3);
 		tutorialPanel.setScrollable(true);
 		// The jump tutorial is shown while its counter is below 3; the counter is not raised here.
-		if (ScoreTracker.unlocks[0] < 3)
+		if (ScoreTracker.tutorialShown[0] < 3)
 		{
 			showTutorial(1);
 		}
@@ -197,11 +197,11 @@ public final class GlideScreen extends Screen
 			if (LevelScroller.getCurrentPlayer().getState() == 2 && !FlyingCharacter.powerPhase)
 			{
 				FlyingCharacter.powerPhase = true;
-				// The punch tutorial is shown at most 3 times, counted in unlocks[1].
-				if (ScoreTracker.unlocks[1] < 3)
+				// The punch tutorial is shown at most 3 times, counted in tutorialShown[1].
+				if (ScoreTracker.tutorialShown[1] < 3)
 				{
 					Screen.getScreen().showTutorial(2);
-					ScoreTracker.unlocks[1]++;
+					ScoreTracker.tutorialShown[1]++;
 				}
 			} else
 			if (LevelScroller.getCurrentPlayer().getState() == 2 && FlyingCharacter.powerPhase)

@@ -76,7 +76,7 @@ public final class MissionScreen extends Screen {
         progressBar =
                 new TextLabel(false, 0, listY + ((Assets.arrowRight.getHeight() - Game.font.getHeight()) / 2) - 11, w, Game
                         .font.getHeight());
-        rankText = Game.font.prepare("" + ScoreTracker.currentScore());
+        rankText = Game.font.prepare("" + ScoreTracker.currentRank());
         selectedLevel = 0;
         refreshText();
 
