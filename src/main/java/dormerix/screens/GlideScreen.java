@@ -28,18 +28,12 @@ public final class GlideScreen extends Screen
 
 	public GlideScreen()
 	{
-		ratHeads = null;
-		glideBar = null;
-		glideBarBackground = null;
-		tutorialPanel = null;
-		tutorialTimer = 0;
 		opaque = false;
 		setSoftKeys(Assets.pauseIcon, Assets.pauseIcon, null, null);
 		ratHeads = new Sprite[5];
 		for (int i = 0; i < ratHeads.length; i++)
 		{
-			String imageName = (new StringBuffer()).append("/menu/rat_head_").append(i + 1).append(".png").toString();
-			ratHeads[i] = ImageCache.loadPersistent(imageName);
+			ratHeads[i] = ImageCache.loadPersistent("/menu/rat_head_" + (i + 1) + ".png");
 		}
 
 		glideBar = ImageCache.loadPersistent("/menu/glide_bar.png");
@@ -64,26 +58,26 @@ public final class GlideScreen extends Screen
 				// Heads are placed right to left, one head height apart, along the bottom edge.
 				Renderer.drawImage(ratHeads[i], App.screenWidth - i * ratHeads[0].getHeight(), App.screenHeight - ratHeads[0].getHeight(), 24);
 				String text;
-				int center_x = App.screenWidth - i * ratHeads[0].getHeight() - ratHeads[0].getWidth() / 2;
+				int centerX = App.screenWidth - i * ratHeads[0].getHeight() - ratHeads[0].getWidth() / 2;
 				int top = (App.screenHeight - ratHeads[0].getHeight()) - 2;
 				// State 10 or higher shows the distance, states 1 to 9 show a dash, and state 0
 				// shows nothing.
 				if (LevelScroller.getPlayer(i).getState() >= 10)
 				{
-					text = (new StringBuffer()).append("").append((int)LevelScroller.getPlayer(i).getDistance()).toString();
+					text = "" + (int)LevelScroller.getPlayer(i).getDistance();
 					text = App.font.prepare(text);
-					App.font.drawString(text, center_x, top, 10);
+					App.font.drawString(text, centerX, top, 10);
 				} else
 				if (LevelScroller.getPlayer(i).getState() > 0)
 				{
 					text = "-";
 					text = App.font.prepare(text);
-					App.font.drawString(text, center_x, top, 10);
+					App.font.drawString(text, centerX, top, 10);
 				} else
 				{
 					text = "";
 					text = App.font.prepare(text);
-					App.font.drawString(text, center_x, top, 10);
+					App.font.drawString(text, centerX, top, 10);
 				}
 			}
 
@@ -91,21 +85,17 @@ public final class GlideScreen extends Screen
 			// distance.
 			if (LevelScroller.getCurrentPlayer().state == 5)
 			{
-				int bar_center_x = App.screenWidth - 3 * glideBarBackground.getHeight() / 2 - glideBarBackground.getWidth() - 10;
-				int bar_center_y = glideBarBackground.getHeight() / 2;
+				int barX = App.screenWidth - 3 * glideBarBackground.getHeight() / 2 - glideBarBackground.getWidth() - 10;
+				int barY = glideBarBackground.getHeight() / 2;
 				float fill = LevelScroller.getCurrentPlayer().boostCharge;
-				int centerX = bar_center_x;
-				int centerY = bar_center_y;
-				glideBar.getWidth();
 				// Anchoring is turned off for the partial draws and must be turned back on, or
 				// later drawImage calls will be placed wrongly.
 				Renderer.useAnchor = false;
-				Renderer.drawImage(glideBar, centerX, centerY, 0.0F, 0.0F, centerY + glideBar.getHeight(), fill, 1.0F);
-				glideBar.getWidth();
-				Renderer.drawImage(glideBarBackground, bar_center_x, bar_center_y, 0.0F, 0.0F, bar_center_y + glideBar.getHeight(), 1.0F, 1.0F);
+				Renderer.drawImage(glideBar, barX, barY, 0.0F, 0.0F, barY + glideBar.getHeight(), fill, 1.0F);
+				Renderer.drawImage(glideBarBackground, barX, barY, 0.0F, 0.0F, barY + glideBar.getHeight(), 1.0F, 1.0F);
 				Renderer.useAnchor = true;
 				String text;
-				text = (new StringBuffer()).append("").append((int)LevelScroller.getCurrentPlayer().getDistance()).toString();
+				text = "" + (int)LevelScroller.getCurrentPlayer().getDistance();
 				text = App.font.prepare(text);
 				App.font.drawString(text, App.screenWidth - App.font.getHeight(), App.screenHeight / 2, 3);
 			}
@@ -263,9 +253,9 @@ public final class GlideScreen extends Screen
 		}
 	}
 
-	public final void showTutorial(int level)
+	public final void showTutorial(int tutorial)
 	{
-		if (level == 1)
+		if (tutorial == 1)
 		{
 			FlyingCharacter.perfectBonusTime = 0;
 			if (App.touchControls)
@@ -276,7 +266,7 @@ public final class GlideScreen extends Screen
 				tutorialPanel.setText(App.texts.get(OptionsScreen.language, "TID_TUTORIAL_TEXT_JUMP_JAVA"));
 			}
 		} else
-		if (level == 2)
+		if (tutorial == 2)
 		{
 			FlyingCharacter.perfectBonusTime = 0;
 			if (App.touchControls)
@@ -287,7 +277,7 @@ public final class GlideScreen extends Screen
 				tutorialPanel.setText(App.texts.get(OptionsScreen.language, "TID_TUTORIAL_TEXT_PUNCH_JAVA"));
 			}
 		} else
-		if (level == 3)
+		if (tutorial == 3)
 		{
 			FlyingCharacter.perfectBonusTime = 0;
 			if (App.touchControls)
@@ -300,7 +290,7 @@ public final class GlideScreen extends Screen
 			tutorialTimer = 3000;
 		} else
 		{
-			// Any other level clears the panel to a single space.
+			// Any other tutorial clears the panel to a single space.
 			tutorialPanel.setText(App.font.prepare(" "));
 		}
 	}

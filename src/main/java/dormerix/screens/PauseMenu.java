@@ -43,7 +43,6 @@ public final class PauseMenu extends Screen {
         // resume path clears it.
         LevelScroller.paused = true;
 
-        String textId = "TID_RESUME";
         buttonImages = new Sprite[2];
 
         buttonImages[0] = ImageCache.load("/menu/button2_rot.png");
@@ -76,7 +75,7 @@ public final class PauseMenu extends Screen {
         addWidget(missionsButton);
 
         Button resumeButton = new Button(y + (3 * (buttonImages[0].getWidth() + 7)), x, buttonImages[0], buttonImages[1], buttonImages[0], resumeButtonId);
-        resumeButton.setText(Game.texts.get(OptionsScreen.language, textId));
+        resumeButton.setText(Game.texts.get(OptionsScreen.language, "TID_RESUME"));
         resumeButton.setAnchor(1);
         addWidget(resumeButton);
         
@@ -87,9 +86,6 @@ public final class PauseMenu extends Screen {
         setSoftKeys(ImageCache.load("/menu/ok_rot.png"),
                 ImageCache.load("/menu/ok_rot_s.png"),
                 null, null);
-
-        // Only the local variable is reassigned; no widget uses the result.
-        textId = Game.texts.get(OptionsScreen.language, "TID_HEADER_PAUSE");
 
         if (Game.options != null) {
             Game.options.refresh();
@@ -155,8 +151,7 @@ public final class PauseMenu extends Screen {
                 // Creates a level screen only when none is attached, so a paused game is resumed
                 // rather than rebuilt.
                 if (getBackScreen() == null) {
-                    GlideScreen newWorld = new GlideScreen();
-                    setBackScreen(newWorld);
+                    setBackScreen(new GlideScreen());
                 }
                 LevelScroller.resumed = true;
                 this.closeRequested = true;
@@ -176,7 +171,7 @@ public final class PauseMenu extends Screen {
                 break;
             case 1:
                 Screen.setTopScreen(new MissionScreen());
-                // Attaches this pause menu as the child of the new screen so it can return here.
+                // Makes this pause menu the new screen's back screen so it can return here.
                 Screen.getTopScreen().setBackScreen(this);
                 this.closeRequested = true;
                 break;

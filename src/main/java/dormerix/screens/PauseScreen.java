@@ -16,9 +16,8 @@ public final class PauseScreen extends MenuScreen
 	{
 		viewHeight = 115;
 		// The menu is 115 pixels tall and ends 20 pixels above the screen bottom.
-		int center_y = (App.screenHeight - 20) - viewHeight;
 		viewX = 0;
-		viewY = center_y;
+		viewY = (App.screenHeight - 20) - viewHeight;
 		viewWidth = App.screenWidth;
 		lastHeight = viewHeight;
 	}
@@ -33,7 +32,6 @@ public final class PauseScreen extends MenuScreen
 		addItem(App.texts.get(OptionsScreen.language, "TID_OPTIONS"));
 		addItem(App.texts.get(OptionsScreen.language, "TID_QUIT"));
 		setSoftKeys(Assets.okIcon, Assets.okIconPressed, null, null);
-		App.texts.get(OptionsScreen.language, "TID_HEADER_PAUSE");
 	}
 
 	public final void reset()
@@ -48,7 +46,7 @@ public final class PauseScreen extends MenuScreen
 		{
 		case 0:
 			App.sound.playMusic("/galaxy_3.mid");
-			// With no back screen, resuming starts a new GameScreen.
+			// With no back screen, resuming starts a new GlideScreen.
 			if (getBackScreen() == null)
 			{
 				setBackScreen(new GlideScreen());
