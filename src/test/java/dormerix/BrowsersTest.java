@@ -119,16 +119,16 @@ public class BrowsersTest {
     public void missionsPageWithWrapShowingTextProgressAndRank() throws Exception {
         open(2);
         Screen missions = Screen.getScreen();
-        assertEquals("1/3", Device.field(missions, "levelText"));
+        assertEquals("1/3", Device.field(missions, "pageText"));
         assertEquals("" + ScoreTracker.currentRank(), Device.field(missions, "rankText"));
         Device.key(Device.LEFT);
-        assertEquals("3/3", Device.field(missions, "levelText"));
+        assertEquals("3/3", Device.field(missions, "pageText"));
         String target = (int) EffectsManager.getTarget(2) + (EffectsManager.getUnit(2) == 1 ? "m" : "");
-        assertEquals(App.texts.getFormatted(0, EffectsManager.getName(2), "%d", target), text(Device.field(missions, "scoreBar")));
+        assertEquals(App.texts.getFormatted(0, EffectsManager.getName(2), "%d", target), text(Device.field(missions, "missionLabel")));
         Device.key(Device.RIGHT);
         Device.key(Device.RIGHT);
-        assertEquals("2/3", Device.field(missions, "levelText"));
-        assertEquals(progress(1), text(Device.field(missions, "progressBar")));
+        assertEquals("2/3", Device.field(missions, "pageText"));
+        assertEquals(progress(1), text(Device.field(missions, "progressLabel")));
         Device.key(Device.BACK);
         assertSame(menu, Screen.getScreen());
     }

@@ -77,7 +77,7 @@ public class ProgressTest {
         assertEquals(1, ScoreTracker.level);
         openMissions();
         assertTrue(Screen.getScreen() instanceof MissionScreen);
-        assertEquals("80/80m", Device.field(Device.field(Screen.getScreen(), "progressBar"), "text"));
+        assertEquals("80/80m", Device.field(Device.field(Screen.getScreen(), "progressLabel"), "text"));
         assertEquals(0x3bb84a, pixel(400, 200));
         Device.key(Device.RIGHT);
         assertEquals(0x7a7a7a, pixel(400, 200));
@@ -92,7 +92,7 @@ public class ProgressTest {
         assertFalse(EffectsManager.isCompleted(0));
         openMissions();
         assertEquals("2", Device.field(Screen.getScreen(), "rankText"));
-        assertEquals("0/500m", Device.field(Device.field(Screen.getScreen(), "progressBar"), "text"));
+        assertEquals("0/500m", Device.field(Device.field(Screen.getScreen(), "progressLabel"), "text"));
         Device.key(Device.BACK);
         Device.key(Device.DOWN);
         Device.key(Device.FIRE);

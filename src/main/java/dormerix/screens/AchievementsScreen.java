@@ -47,49 +47,41 @@ public final class AchievementsScreen extends Screen
 
 	public AchievementsScreen()
 	{
-		cachedLabels = null;
-		panelTop = 0;
-		panelBottom = 0;
-		textWidth = 0;
-		icons = null;
 		achievementIndex = 0;
 		framed = true;
 		slideIn = false;
-		App.texts.get(OptionsScreen.language, "TID_ACHIEVEMENTS");
 		setSoftKeys(null, null, Assets.backIcon, Assets.backIconPressed);
 		icons = new Sprite[2];
 		icons[0] = ImageCache.load("/menu/achi_ico.png");
 		icons[1] = ImageCache.load("/menu/achi_ico_n.png");
-		icons[0].getWidth();
 		// The icon is centred vertically, so this is its top edge, and the arrows sit half their
 		// height above it.
-		int menuBottom = App.screenHeight / 2 - icons[0].getHeight() / 2;
-		int iconY = menuBottom - Assets.arrowLeft.getHeight() / 2;
-		int offset = 10;
-		int centerY = menuBottom + offset;
-		int leftIconLeft = App.screenWidth / 2 - icons[0].getWidth() / 2;
+		int iconTop = App.screenHeight / 2 - icons[0].getHeight() / 2;
+		int arrowY = iconTop - Assets.arrowLeft.getHeight() / 2;
+		int centerY = iconTop + 10;
+		int iconLeft = App.screenWidth / 2 - icons[0].getWidth() / 2;
 		// Each arrow is centred in the gap between the screen edge and the icon, nudged 3 pixels
 		// toward the icon and clamped so it never leaves the screen.
-		int icon_x = leftIconLeft / 2 - Assets.arrowLeft.getWidth() / 2;
-		icon_x += 3;
-		if (icon_x < 0)
+		int arrowLeftX = iconLeft / 2 - Assets.arrowLeft.getWidth() / 2;
+		arrowLeftX += 3;
+		if (arrowLeftX < 0)
 		{
-			icon_x = 0;
+			arrowLeftX = 0;
 		}
-		int rightIconRight = App.screenWidth / 2 + icons[0].getWidth() / 2;
-		int rightIconRightX = App.screenWidth - rightIconRight;
-		int arrowRightX = rightIconRight + rightIconRightX / 2 - Assets.arrowLeft.getWidth() / 2;
+		int iconRight = App.screenWidth / 2 + icons[0].getWidth() / 2;
+		int rightGap = App.screenWidth - iconRight;
+		int arrowRightX = iconRight + rightGap / 2 - Assets.arrowLeft.getWidth() / 2;
 		arrowRightX -= 3;
 		if (arrowRightX > App.screenWidth - Assets.arrowLeft.getWidth())
 		{
 			arrowRightX = App.screenWidth - Assets.arrowLeft.getWidth();
 		}
 		// Ids 100 and 101 are the ones findWidget and handleKey treat as previous and next.
-		Button button = new Button(arrowRightX, iconY, Assets.arrowRight, Assets.arrowRightPressed, 101);
+		Button button = new Button(arrowRightX, arrowY, Assets.arrowRight, Assets.arrowRightPressed, 101);
 		button.setListener(this);
 		button.setDirection(1.0F);
 		addWidget(button);
-		button = new Button(icon_x, iconY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+		button = new Button(arrowLeftX, arrowY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
 		button.setListener(this);
 		button.setDirection(-1F);
 		addWidget(button);
@@ -104,14 +96,14 @@ public final class AchievementsScreen extends Screen
 		}
 		textWidth = App.screenWidth - 10;
 		descriptionLabel = new TextLabel(false, (App.screenWidth - textWidth) / 2, panelTop, textWidth, (panelBottom - panelTop) + 1);
-		nameLabel = new TextLabel(false, (App.screenWidth - textWidth) / 2, (centerY - icons[0].getHeight() / 2) - App.getFont(0).getHeight() * 3 + 1, textWidth, (int)((float)App.getFont(0).getHeight() * 2.5F));
+		nameLabel = new TextLabel(false, (App.screenWidth - textWidth) / 2, (centerY - icons[0].getHeight() / 2) - App.getFont(0).getHeight() * 3 + 1, textWidth, (int)(App.getFont(0).getHeight() * 2.5F));
 		refreshText();
 	}
 
 	private void refreshText()
 	{
 		// Pages are shown 1-based, so index 0 reads "1 / 26".
-		counterText = (new StringBuffer()).append("").append(achievementIndex + 1).append(" / ").append(26).toString();
+		counterText = "" + (achievementIndex + 1) + " / " + 26;
 		counterText = App.font.prepare(counterText);
 		nameLabel.setText(App.texts.get(OptionsScreen.language, ScreenFader.getNameKey(achievementIndex)));
 		descriptionLabel.setText(App.texts.get(OptionsScreen.language, ScreenFader.getDescriptionKey(achievementIndex)));
@@ -126,17 +118,17 @@ public final class AchievementsScreen extends Screen
 	public final void draw()
 	{
 		int center = App.screenWidth / 2;
-		int filled = App.screenHeight / 2 - icons[0].getHeight() / 2;
+		int iconY = App.screenHeight / 2 - icons[0].getHeight() / 2;
 		if (ScreenFader.isUnlocked(achievementIndex))
 		{
-			Renderer.drawImage(icons[0], center, filled, 3);
+			Renderer.drawImage(icons[0], center, iconY, 3);
 		} else
 		{
-			Renderer.drawImage(icons[1], center, filled, 3);
+			Renderer.drawImage(icons[1], center, iconY, 3);
 		}
 		// The counter sits three font heights above the icon top; it is clamped at 0 and then
 		// drawn one more font height up, so it can still start above the screen.
-		int counterY = filled - icons[0].getHeight() / 2 - App.getFont(0).getHeight() * 3;
+		int counterY = iconY - icons[0].getHeight() / 2 - App.getFont(0).getHeight() * 3;
 		if (counterY < 0)
 		{
 			counterY = 0;
@@ -148,21 +140,14 @@ public final class AchievementsScreen extends Screen
 
 	public final boolean goBack()
 	{
-		AchievementsScreen self = this;
-		int i = 0;
-		// Releases both icons so the cache can drop them; activate reloads them if the screen
+		// Releases both icons so the cache can drop them; reset reloads them if the screen
 		// comes back.
-		do
+		for (int i = 0; i < 2; i++)
 		{
-			if (i >= 2)
-			{
-				break;
-			}
-			ImageCache.release(self.icons[i]);
-			self.icons[i] = null;
-			i++;
-		} while (true);
-		self.icons = null;
+			ImageCache.release(icons[i]);
+			icons[i] = null;
+		}
+		icons = null;
 		// With no screen to return to, back is not consumed.
 		if (backScreen != null)
 		{
@@ -208,7 +193,7 @@ public final class AchievementsScreen extends Screen
 	public final boolean onRightRelease()
 	{
 		achievementIndex++;
-		// Wraps past the last of the 26 pages back to the first; previousPage wraps the other way
+		// Wraps past the last of the 26 pages back to the first; onLeftRelease wraps the other way
 		// to 25.
 		if (achievementIndex >= 26)
 		{
@@ -231,8 +216,6 @@ public final class AchievementsScreen extends Screen
 
 	public final boolean onResume()
 	{
-		AchievementsScreen self;
-		self = this;
 		return false;
 	}
 

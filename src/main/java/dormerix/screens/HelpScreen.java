@@ -36,29 +36,25 @@ public final class HelpScreen extends Screen
 
 	public HelpScreen()
 	{
-		textPanel = null;
-		pageIndex = 0;
-		currentImage = null;
-		pageIndex = 0;
 		framed = false;
 		slideIn = false;
 		loadCurrentPage();
 		// Arrows line up half their height above the image top, with the image centred on the
 		// upper third.
-		int menuBottom = ((App.screenHeight / 3 - currentImage.getHeight() / 2) - Assets.arrowRight.getHeight() / 2) + 0;
-		int arrowRightRight = App.screenWidth / 2 + currentImage.getWidth() / 2;
-		int arrowRightX = App.screenWidth - arrowRightRight;
-		int imageCenterX = arrowRightRight + arrowRightX / 2 - Assets.arrowLeft.getWidth() / 2;
+		int arrowY = (App.screenHeight / 3 - currentImage.getHeight() / 2) - Assets.arrowRight.getHeight() / 2;
+		int imageEdge = App.screenWidth / 2 + currentImage.getWidth() / 2;
+		int rightGap = App.screenWidth - imageEdge;
+		int arrowRightX = imageEdge + rightGap / 2 - Assets.arrowLeft.getWidth() / 2;
 		// Each arrow is centred in the side gap beside the image and moved 5 pixels toward it.
-		imageCenterX -= 5;
-		Button button = new Button(imageCenterX, menuBottom, Assets.arrowRight, Assets.arrowRightPressed, 101);
+		arrowRightX -= 5;
+		Button button = new Button(arrowRightX, arrowY, Assets.arrowRight, Assets.arrowRightPressed, 101);
 		button.setListener(this);
 		button.setDirection(1.0F);
 		addWidget(button);
-		arrowRightRight = App.screenWidth / 2 - currentImage.getWidth() / 2;
-		int arrowLeftX = arrowRightRight / 2 - Assets.arrowLeft.getWidth() / 2;
+		imageEdge = App.screenWidth / 2 - currentImage.getWidth() / 2;
+		int arrowLeftX = imageEdge / 2 - Assets.arrowLeft.getWidth() / 2;
 		arrowLeftX += 5;
-		button = new Button(arrowLeftX, menuBottom, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+		button = new Button(arrowLeftX, arrowY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
 		button.setListener(this);
 		button.setDirection(-1F);
 		addWidget(button);
@@ -141,8 +137,6 @@ public final class HelpScreen extends Screen
 
 	public final boolean onResume()
 	{
-		HelpScreen self;
-		self = this;
 		return false;
 	}
 

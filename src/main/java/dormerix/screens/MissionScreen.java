@@ -23,10 +23,10 @@ public final class MissionScreen extends Screen {
      * Static, but the constructor resets it to 0, so the selection never survives reopening the
      * screen.
      */
-    private static int selectedLevel = 0;
-    private TextLabel scoreBar;
-    private TextLabel progressBar;
-    private String levelText;
+    private static int selectedMission = 0;
+    private TextLabel missionLabel;
+    private TextLabel progressLabel;
+    private String pageText;
     private String rankText;
     private int listY = 0;
     private Sprite[] checkIcons = null;
@@ -42,7 +42,6 @@ public final class MissionScreen extends Screen {
         softKeysEnabled = true;
         showsTitle = false;
 
-        Game.texts.get(OptionsScreen.language, "TID_MISSIONS");
         setSoftKeys(null, null, Assets.backIcon, Assets.backIconPressed);
 
         EffectsManager.load();
@@ -51,16 +50,15 @@ public final class MissionScreen extends Screen {
         checkIcons[1] = ImageCache.load("/menu/check_icon_empty.png");
         rankIcon = ImageCache.load("/menu/rank.png");
         listY = Game.screenHeight / 2 - Assets.arrowLeft.getHeight() - (checkIcons[0].getHeight() / 2);
-        int x1 = (Game.screenWidth / 2 - checkIcons[0].getWidth() / 2) / 2 - (Assets.arrowLeft.getWidth() / 2) - 4;
-        // The right arrow is centred in the space right of the icon and nudged 4 pixels outward;
-        // the - -4 adds 4.
-        int x2 = Game.screenWidth / 2 + checkIcons[0].getWidth() / 2 + (Game.screenWidth - (Game.screenWidth / 2 + checkIcons[0].getWidth() / 2)) / 2 - (Assets.arrowLeft.getWidth() / 2) - -4;
+        int leftArrowX = (Game.screenWidth / 2 - checkIcons[0].getWidth() / 2) / 2 - (Assets.arrowLeft.getWidth() / 2) - 4;
+        // The right arrow is centred in the space right of the icon and nudged 4 pixels outward.
+        int rightArrowX = Game.screenWidth / 2 + checkIcons[0].getWidth() / 2 + (Game.screenWidth - (Game.screenWidth / 2 + checkIcons[0].getWidth() / 2)) / 2 - (Assets.arrowLeft.getWidth() / 2) + 4;
 
-        Button arrowButton = new Button(x2, listY, Assets.arrowRight, Assets.arrowRightPressed, 101);
+        Button arrowButton = new Button(rightArrowX, listY, Assets.arrowRight, Assets.arrowRightPressed, 101);
         arrowButton.setListener(this);
         arrowButton.setDirection(1.0F);
         addWidget(arrowButton);
-        arrowButton = new Button(x1, listY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+        arrowButton = new Button(leftArrowX, listY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
         arrowButton.setListener(this);
         arrowButton.setDirection(-1.0F);
         addWidget(arrowButton);
@@ -72,44 +70,44 @@ public final class MissionScreen extends Screen {
         int y1 = textY - (2 * Game.font.getHeight() - 25);
         listY -= Game.font.getHeight() - 25;
 
-        scoreBar = new TextLabel(false, 0, y1 - 16, w, h);
-        progressBar =
+        missionLabel = new TextLabel(false, 0, y1 - 16, w, h);
+        progressLabel =
                 new TextLabel(false, 0, listY + ((Assets.arrowRight.getHeight() - Game.font.getHeight()) / 2) - 11, w, Game
                         .font.getHeight());
         rankText = Game.font.prepare("" + ScoreTracker.currentRank());
-        selectedLevel = 0;
+        selectedMission = 0;
         refreshText();
 
     }
 
     private void refreshText() {
         // The count of 3 here must match the wrap limits in onLeftRelease and onRightRelease.
-        levelText = Game.font.prepare("" + (selectedLevel + 1) + "/3");
+        pageText = Game.font.prepare("" + (selectedMission + 1) + "/3");
         // A completed mission shows its target, so the progress never reads above 100 percent.
-        int currProgress = EffectsManager.isCompleted(selectedLevel) ? (int) EffectsManager.getTarget(selectedLevel)
-                : (int) EffectsManager.getProgress(selectedLevel);
-        String progressText = "" + currProgress + "/" + (int) EffectsManager.getTarget(selectedLevel) +
-                (EffectsManager.getUnit(selectedLevel) == 1 ? "m" : "");
+        int currProgress = EffectsManager.isCompleted(selectedMission) ? (int) EffectsManager.getTarget(selectedMission)
+                : (int) EffectsManager.getProgress(selectedMission);
+        String progressText = "" + currProgress + "/" + (int) EffectsManager.getTarget(selectedMission) +
+                (EffectsManager.getUnit(selectedMission) == 1 ? "m" : "");
         
-        scoreBar.setText(Game.texts.getFormatted(OptionsScreen.language, EffectsManager.getName(selectedLevel), "%d", "" + (int) EffectsManager.getTarget(selectedLevel) + 
-        		(EffectsManager.getUnit(selectedLevel) == 1 ? "m" : "")));
-        progressBar.setText(Game.getFont(0).prepare(progressText));
+        missionLabel.setText(Game.texts.getFormatted(OptionsScreen.language, EffectsManager.getName(selectedMission), "%d", "" + (int) EffectsManager.getTarget(selectedMission) + 
+        		(EffectsManager.getUnit(selectedMission) == 1 ? "m" : "")));
+        progressLabel.setText(Game.getFont(0).prepare(progressText));
     }
 
     public final void onHide() {
     }
 
     public final void draw()  {
-        boolean checked = EffectsManager.isCompleted(selectedLevel);
-        // A local copy that hides the field, recomputed each frame from the screen size.
-        int listY = (Game.screenHeight - Assets.arrowRight.getHeight()) / 2;
-        Renderer.drawImage(checkIcons[checked ? 0 : 1], Game.screenWidth / 2, listY, 33);
+        boolean checked = EffectsManager.isCompleted(selectedMission);
+        // Recomputed each frame from the screen size.
+        int y = (Game.screenHeight - Assets.arrowRight.getHeight()) / 2;
+        Renderer.drawImage(checkIcons[checked ? 0 : 1], Game.screenWidth / 2, y, 33);
         Renderer.drawImage(rankIcon, Game.screenWidth, 0, 24);
-        listY = listY + Game.font.getHeight();
-        TextPainter.draw(levelText, Game.screenWidth / 2, listY - checkIcons[0].getHeight() - 16, 33, 0);
+        y = y + Game.font.getHeight();
+        TextPainter.draw(pageText, Game.screenWidth / 2, y - checkIcons[0].getHeight() - 16, 33, 0);
         TextPainter.draw(rankText, Game.screenWidth - rankIcon.getWidth(), rankIcon.getHeight() / 2, 10, 0);
-        scoreBar.draw();
-        progressBar.draw();
+        missionLabel.draw();
+        progressLabel.draw();
     }
 
     public final boolean goBack() {
@@ -131,7 +129,7 @@ public final class MissionScreen extends Screen {
         Widget widget = findWidget(100);
 
         if (widget != null) {
-            // A key press only shows the arrow as pressed; the level changes on release.
+            // A key press only shows the arrow as pressed; the mission changes on release.
             widget.setChecked(true);
 
             return true;
@@ -154,10 +152,10 @@ public final class MissionScreen extends Screen {
 
 
     public final boolean onRightRelease() {
-        // Wraps through levels 0..2.
-        selectedLevel++;
-        if (selectedLevel >= 3) {
-            selectedLevel = 0;
+        // Wraps through missions 0..2.
+        selectedMission++;
+        if (selectedMission >= 3) {
+            selectedMission = 0;
         }
         refreshText();
 
@@ -165,9 +163,9 @@ public final class MissionScreen extends Screen {
     }
 
     public final boolean onLeftRelease() {
-        selectedLevel--;
-        if (selectedLevel < 0) {
-            selectedLevel = 2;
+        selectedMission--;
+        if (selectedMission < 0) {
+            selectedMission = 2;
         }
         refreshText();
         return true;
