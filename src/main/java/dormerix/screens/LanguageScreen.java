@@ -14,9 +14,8 @@ public final class LanguageScreen extends MenuScreen {
     public final void resetLayout() {
         // The menu area holds 5 rows of 23 pixels each, placed 20 pixels above the bottom edge.
         viewHeight = 23 * 5;
-        int y = Game.screenHeight - 20 - viewHeight;
         viewX = 0;
-        viewY = y;
+        viewY = Game.screenHeight - 20 - viewHeight;
         viewWidth = Game.screenWidth;
         lastHeight = viewHeight;
     }
@@ -32,7 +31,6 @@ public final class LanguageScreen extends MenuScreen {
         addItem(Game.texts.get(OptionsScreen.language, "TID_FRA"));
         addItem(Game.texts.get(OptionsScreen.language, "TID_TUR"));
         setSoftKeys(Assets.okIcon, Assets.okIconPressed, null, null);
-        String title1 = Game.texts.get(OptionsScreen.language, "ID_SELECT_LANGUAGE");
         // Applies language 0 on open, so texts are set before any choice is made.
         activateMenu(0);
     }

@@ -6,7 +6,6 @@ import dormerix.ui.Screen;
 import dormerix.graphics.Renderer;
 import dormerix.system.Assets;
 import dormerix.system.OptionsScreen;
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -20,13 +19,7 @@ public final class LoadingScreen extends Screen {
     private int barColor = 0xfff99e53;
     private int textHeight = 12;
     private int progressStep = 0;
-    private int someCounter = 0;
     private Vector messageLines = new Vector();
-
-    static {
-        // Creates a Random object once when the class loads; the instance is not kept.
-        new Random();
-    }
 
     public LoadingScreen() {
         super();
@@ -72,15 +65,15 @@ public final class LoadingScreen extends Screen {
             if (Game.screenWidth < 176) {
                 y -= messageLineHeight;
             }
-            for (int x = 0; x < messageLines.size(); ++x) {
-                TextPainter.draw((String) messageLines.elementAt(x), Game.screenWidth / 2, y, 17, 0);
+            for (int i = 0; i < messageLines.size(); ++i) {
+                TextPainter.draw((String) messageLines.elementAt(i), Game.screenWidth / 2, y, 17, 0);
                 y += messageLineHeight;
             }
         }
     }
 
     /**
-     * The step checks depend on progressStep, which only drawContent advances. Step 10 does no
+     * The step checks depend on progressStep, which only draw advances. Step 10 does no
      * work, and step 11 either finishes or shows the rotate prompt.
      */
     public final void update(float elapsedTime) {

@@ -50,7 +50,6 @@ public final class MainMenu extends MenuScreen {
     public MainMenu() {
         super();
 
-        showsTitle = true;
         showsTitle = false;
         
         addItem(Game.texts.get(OptionsScreen.language, "TID_PLAY"));
@@ -73,34 +72,34 @@ public final class MainMenu extends MenuScreen {
         this.selectedItem = 0;
     }
 
-    public final void activateMenu(final int viewId) {
-        if (viewId == playIndex) {
+    public final void activateMenu(final int index) {
+        if (index == playIndex) {
             Screen.setTopScreen(new LoadingScreen());
             // Play replaces this menu without linking it as a child screen, unlike the other
             // items, so there is no back path to it.
             this.closeRequested = true;
         }
-        if (viewId == achievementsIndex) {
+        if (index == achievementsIndex) {
             Screen.setTopScreen(new AchievementsScreen());
             Screen.getTopScreen().setBackScreen(this);
             this.closeRequested = true;
         }
-        if (viewId == missionsIndex) {
+        if (index == missionsIndex) {
             Screen.setTopScreen(new MissionScreen());
             Screen.getTopScreen().setBackScreen(this);
             this.closeRequested = true;
         }
-        if (viewId == helpIndex) {
+        if (index == helpIndex) {
             Screen.setTopScreen(new HelpScreen());
             Screen.getTopScreen().setBackScreen(this);
             this.closeRequested = true;
         }
-        if (viewId == optionsIndex) {
+        if (index == optionsIndex) {
             Screen.setTopScreen(new OptionsScreen());
             Screen.getTopScreen().setBackScreen(this);
             this.closeRequested = true;
         }
-        if (viewId == exitIndex) {
+        if (index == exitIndex) {
             // Exit opens a dialog and keeps this menu open.
             Screen.showDialog(new ExitConfirmDialog());
         }
