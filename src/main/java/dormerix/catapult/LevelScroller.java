@@ -545,9 +545,9 @@ public final class LevelScroller {
             // The grid is updated from one cell behind the camera, for four cells, in 512-unit
             // cells. For example, cameraX 1300 gives cell 2 - 1 = 1, so cells 1 to 4 are updated.
             // The minimum is clamped at 0.
-            int startCell = (int) (cameraX + 0.5f);
-            int currentCell = (startCell / 512) - 1;
-            int minCell = Math.max(currentCell, 0);
+            int roundedCameraX = (int) (cameraX + 0.5f);
+            int firstCell = (roundedCameraX / 512) - 1;
+            int minCell = Math.max(firstCell, 0);
             int maxCell = minCell + 3;
             grid.update(delta, minCell, maxCell);
         }
@@ -668,11 +668,11 @@ public final class LevelScroller {
         if (grid == null) {
             return;
         }
-        int startCellX = (int) (cameraX + 0.5f);
+        int roundedCameraX = (int) (cameraX + 0.5f);
         // Renders one cell further back than update does, covering cells min to min + 4.
-        int startTileX4 = (startCellX / 512) - 2;
-        int minTileX = Math.max(startTileX4, 0);
-        grid.render(minTileX, minTileX + 4);
+        int firstCell = (roundedCameraX / 512) - 2;
+        int minCell = Math.max(firstCell, 0);
+        grid.render(minCell, minCell + 4);
     }
 
     /**
